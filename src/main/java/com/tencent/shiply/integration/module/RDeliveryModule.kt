@@ -1,0 +1,66 @@
+package com.tencent.shiply.integration.module
+
+import com.tencent.rdelivery.RDeliverySetting
+import com.tencent.rdelivery.dependencyimpl.MmkvStorage
+import com.tencent.shiply.integration.ShiplyIntegrationHelper
+import rdelivery.RDelivery
+import rdelivery.RDeliveryDependencies
+import dependency.DefaultHttpClient
+import dependency.DefaultIRLog
+import dependency.SystemInfo
+
+internal object RDeliveryModule {
+
+    /**
+     * Built once, on the first getRDelivery call, and reads ShiplyIntegrationHelper.params and
+     * context, so init must have run first.
+     */
+    private val rdeliveryLazy = lazy {
+        buildRDelivery()
+    }
+
+    private fun getLazyRDelivery(): RDelivery = rdeliveryLazy.value
+
+    fun getRDelivery(): RDelivery {
+        return getLazyRDelivery()
+    }
+
+    private fun buildRDelivery(): RDelivery {
+        val params = ShiplyIntegrationHelper.params
+        val setting = RDeliverySetting.a()
+            .i0(params.n())
+            .Q(params.c())
+            .R(params.d())
+            .d0(params.j())
+            .a0(params.k())
+            .c0(params.p())
+            .f0(params.i())
+            .Y(true)
+            .c0(params.p())
+            .X(params.h())
+            .W(params.g())
+            .O(params.a())
+            .P(params.b() ?: "")
+            .b0(params.o())
+            .apply {
+                // V is applied only when params.f() is non-null; otherwise the setting keeps its
+                // own value.
+                params.f()?.let { V(it) }
+            }
+            .a()
+        // A null params.m() falls back to DefaultIRLog, the same fallback UpgradeModule uses.
+        val rDeliveryDependencies = RDeliveryDependencies(
+            SystemInfo(ShiplyIntegrationHelper.context),
+            MmkvStorage.b(),
+            DefaultHttpClient(),
+            params.m() ?: DefaultIRLog()
+        )
+
+        return RDelivery.create(
+            ShiplyIntegrationHelper.context,
+            setting,
+            rDeliveryDependencies,
+            null
+        )
+    }
+}
