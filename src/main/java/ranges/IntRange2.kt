@@ -35,7 +35,6 @@ public class IntRange2(start: Int, endInclusive: Int) :
         get() = first
 
     companion object {
-        @JvmField
         private val EMPTY = IntRange2(1, 0)
 
         public val empty: IntRange2

@@ -3,7 +3,7 @@ package ranges
 /**
  * A range of values of type `T`.
  */
-public interface Range<out T : Comparable<T>> {
+public interface Range<out T : Comparable<@UnsafeVariance T>> {
     /**
      * The minimum value in the range.
      */

@@ -1,0 +1,7 @@
+package app.loader;
+
+/**
+ * The encoder type that NoOpLoaderCallback hands on; NullEncoder is its no-op form.
+ */
+public interface LoaderFunction {
+}

@@ -1,0 +1,7 @@
+package app.ui.callback;
+
+/**
+ * Presenter behind a page, returned by PageCallback.getPresenter().
+ */
+public interface PagePresenter {
+}
