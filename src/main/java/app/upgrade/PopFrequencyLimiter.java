@@ -7,10 +7,10 @@ public class PopFrequencyLimiter {
     /**
      * The popup count persists under "dialog_pop_time" and starts at 0 when nothing is stored.
      */
-    private PersistentValue<Integer> popTimeCache = new PersistentValue<>("dialog_pop_time", 0, com.tencent.upgrade.core.e_2.r().s());
+    private PersistentValue<Integer> popTimeCache = new PersistentValue<>("dialog_pop_time", 0, com.tencent.upgrade.core.GlobalManager.getInstance().getStorage());
 
     private PopFrequencyLimiter() {
-        new PersistentValue<>("dialog_last_show_time", 0L, com.tencent.upgrade.core.e_2.r().s());
+        new PersistentValue<>("dialog_last_show_time", 0L, com.tencent.upgrade.core.GlobalManager.getInstance().getStorage());
     }
 
     public void notifyNewStrategy() {

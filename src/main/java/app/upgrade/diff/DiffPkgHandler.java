@@ -8,11 +8,11 @@ import com.tencent.upgrade.bean.ApkBasicInfo;
 import com.tencent.upgrade.bean.DiffPkgInfo;
 import com.tencent.upgrade.core.AbsApkInfoHandler;
 import com.tencent.upgrade.core.IBasePkgFile;
-import com.tencent.upgrade.core.e_2;
+import com.tencent.upgrade.core.GlobalManager;
 
-import callback.DownloadCallback;
-import downloader.AltDownloader;
-import downloader.Downloader;
+import api.DownloadCallback;
+import download.AltDownloader;
+import download.Downloader;
 import executor.TaskExecutor;
 import patch.PkgMerger;
 import app.upgrade.ReportManager;
@@ -34,20 +34,20 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
      * Runs on the task executor, not on the download callback. Every path out of it deletes the
      * downloaded diff file.
      */
-    private void mergeDownloaded(AbsApkInfoHandler.b context, String diffFilePath) {
-        d(context, HandleStatus.MERGE_START, null);
+    private void mergeDownloaded(AbsApkInfoHandler.HandleContext context, String diffFilePath) {
+        updateStatus(context, HandleStatus.MERGE_START, null);
         // A diff whose MD5 differs from the server value is rejected with code 9 and deleted
         // before any merge is attempted.
-        if (!FileMd5Checker.check(diffFilePath, context.a().getDiffPkg().getMd5())) {
+        if (!FileMd5Checker.checkMd5(diffFilePath, context.getApkInfo().getDiffPkg().getMd5())) {
             Logger.w("DiffPkgHandler", "mergePkg diffFile md5 error");
-            d(context, HandleStatus.MERGE_END, new AbsApkInfoHandler.c_2(false, 9));
+            updateStatus(context, HandleStatus.MERGE_END, new AbsApkInfoHandler.StatusInfo(false, 9));
             FileUtils.deleteFile(diffFilePath);
-            a(context);
+            proceed(context);
             return;
         }
-        IBasePkgFile fromFile = context.b();
+        IBasePkgFile fromFile = context.getPkgFile();
         String localFilePath = fromFile.getFilePath();
-        String targetFilePath = PathUtils.getMergedApkPath(context.a());
+        String targetFilePath = PathUtils.getMergedApkPath(context.getApkInfo());
         // A failure to create the target file is only logged. The merge still runs, and its own
         // result decides success.
         try {
@@ -56,21 +56,21 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
             Logger.w("DiffPkgHandler", "mergePkg create targetFile error, " + Log.getStackTraceString(e));
         }
         boolean mergeResult = PkgMerger.merge(localFilePath, targetFilePath, diffFilePath);
-        Logger.i("DiffPkgHandler",
+        Logger.info("DiffPkgHandler",
                 "mergePkg ,localFilePath = " + localFilePath + ",diffFilePath = " + diffFilePath + ",targetFilePath = " + targetFilePath
                         + ",mergeResult = " + mergeResult + ",threadID = " + Thread.currentThread().getId());
         // The merged path is stored only on success. A failed merge reports code 10.
         if (mergeResult) {
-            context.i(targetFilePath);
+            context.setMergedFilePath(targetFilePath);
         }
-        d(context, HandleStatus.MERGE_END, new AbsApkInfoHandler.c_2(mergeResult, mergeResult ? 0 : 10));
+        updateStatus(context, HandleStatus.MERGE_END, new AbsApkInfoHandler.StatusInfo(mergeResult, mergeResult ? 0 : 10));
         ReportManager.reportMergeDiffPkg(mergeResult);
         FileUtils.deleteFile(diffFilePath);
         // the original APK is the installed one and must not be removed
-        if (fromFile.b() != IBasePkgFile.DiffType.DIFF_FROM_ORIGIN) {
+        if (fromFile.getDiffType() != IBasePkgFile.DiffType.DIFF_FROM_ORIGIN) {
             FileUtils.deleteFile(localFilePath);
         }
-        a(context);
+        proceed(context);
     }
 
     /**
@@ -78,44 +78,44 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
      * happens then. Returns false for an empty path or a mismatching file. A mismatching file is
      * deleted first, so the next merge writes a fresh one.
      */
-    private boolean tryUseExistingMergedPkg(AbsApkInfoHandler.b context) {
-        String mergedApkPath = PathUtils.getMergedApkPath(context.a());
+    private boolean tryUseExistingMergedPkg(AbsApkInfoHandler.HandleContext context) {
+        String mergedApkPath = PathUtils.getMergedApkPath(context.getApkInfo());
         boolean mergedApkFileExist =
-                !TextUtils.isEmpty(mergedApkPath) && FileMd5Checker.check(mergedApkPath, context.a().getApkMd5());
+                !TextUtils.isEmpty(mergedApkPath) && FileMd5Checker.checkMd5(mergedApkPath, context.getApkInfo().getApkMd5());
         if (mergedApkFileExist) {
-            Logger.d("DiffPkgHandler", "process mergedApkPath file already exist");
-            AbsApkInfoHandler.a listener = context.d();
-            context.i(mergedApkPath);
+            Logger.debug("DiffPkgHandler", "process mergedApkPath file already exist");
+            AbsApkInfoHandler.StatusListener listener = context.getListener();
+            context.setMergedFilePath(mergedApkPath);
             if (listener != null) {
-                listener.a(context.a(), mergedApkPath);
+                listener.onApkReady(context.getApkInfo(), mergedApkPath);
             }
-            a(context);
+            proceed(context);
             return true;
         }
-        Logger.d("DiffPkgHandler", "process mergedApkPath file not exist");
+        Logger.debug("DiffPkgHandler", "process mergedApkPath file not exist");
         if (!TextUtils.isEmpty(mergedApkPath)) {
             FileUtils.deleteFile(mergedApkPath);
         }
         return false;
     }
 
-    private void downloadDiffPkg(AbsApkInfoHandler.b context) {
-        d(context, HandleStatus.DOWNLOAD_DIFF_FILE_START, null);
-        Downloader downloader = e_2.r().q();
-        if (context.e()) {
+    private void downloadDiffPkg(AbsApkInfoHandler.HandleContext context) {
+        updateStatus(context, HandleStatus.DOWNLOAD_DIFF_FILE_START, null);
+        Downloader downloader = GlobalManager.getInstance().getDownloader();
+        if (context.isForceDownload()) {
             downloader = new AltDownloader();
         }
         DownloadCallback downloadCallback = new DownloadCallback() {
 
-            private void mergeDownloaded(AbsApkInfoHandler.b context0, String diffFilePath) {
+            private void mergeDownloaded(AbsApkInfoHandler.HandleContext context0, String diffFilePath) {
                 DiffPkgHandler.this.mergeDownloaded(context0, diffFilePath);
             }
 
             @Override
-            public void onFinish(String diffFilePath) {
+            public void onDownloadFinish(String diffFilePath) {
                 Logger.w("DiffPkgHandler", "onDownloadFinish " + diffFilePath + ",threadID = " + Thread.currentThread().getId());
                 ReportManager.reportDownloadDiffPkg(true);
-                DiffPkgHandler.this.d(context, HandleStatus.DOWNLOAD_DIFF_FILE_END, new AbsApkInfoHandler.c_2(true, 0));
+                DiffPkgHandler.this.updateStatus(context, HandleStatus.DOWNLOAD_DIFF_FILE_END, new AbsApkInfoHandler.StatusInfo(true, 0));
                 // The merge is handed to the task executor, so the callback returns without
                 // waiting for APK-sized file work.
                 TaskExecutor.getInstance().execute(() -> mergeDownloaded(context, diffFilePath));
@@ -123,7 +123,7 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
 
             @Override
             public void onProgress(float progress) {
-                DiffPkgHandler.this.d(context, HandleStatus.DOWNLOAD_DIFF_FILE_IN_PROGRESS, new AbsApkInfoHandler.c_2(progress));
+                DiffPkgHandler.this.updateStatus(context, HandleStatus.DOWNLOAD_DIFF_FILE_IN_PROGRESS, new AbsApkInfoHandler.StatusInfo(progress));
             }
 
             @Override
@@ -131,13 +131,13 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
                 Logger.w("DiffPkgHandler", "downloadDiffPkg onFail " + Log.getStackTraceString(e));
                 ReportManager.reportDownloadDiffPkg(false);
                 // A download failure reports code 7 and carries the exception message.
-                AbsApkInfoHandler.c_2 statusInfo = new AbsApkInfoHandler.c_2(false, 7);
-                statusInfo.c = e.getMessage();
-                DiffPkgHandler.this.d(context, HandleStatus.DOWNLOAD_DIFF_FILE_END, statusInfo);
-                DiffPkgHandler.this.a(context);
+                AbsApkInfoHandler.StatusInfo statusInfo = new AbsApkInfoHandler.StatusInfo(false, 7);
+                statusInfo.errString = e.getMessage();
+                DiffPkgHandler.this.updateStatus(context, HandleStatus.DOWNLOAD_DIFF_FILE_END, statusInfo);
+                DiffPkgHandler.this.proceed(context);
             }
         };
-        ApkBasicInfo apkBasicInfo = context.a();
+        ApkBasicInfo apkBasicInfo = context.getApkInfo();
         // The expected MD5 is also given to the downloader; mergeDownloaded checks it again before
         // merging.
         downloader.download(apkBasicInfo.getDiffPkg().getDownloadUrl(),
@@ -146,39 +146,39 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
     }
 
     @Override
-    public void b(AbsApkInfoHandler.b context) {
+    public void handle(AbsApkInfoHandler.HandleContext context) {
         if (tryUseExistingMergedPkg(context)) {
             return;
         }
-        DiffPkgInfo diffPkgInfo = context.a().getDiffPkg();
+        DiffPkgInfo diffPkgInfo = context.getApkInfo().getDiffPkg();
         if (diffPkgInfo != null && !TextUtils.isEmpty(diffPkgInfo.getDownloadUrl())) {
-            d(context, HandleStatus.PREPARE_BASE_FILE_START, null);
-            IBasePkgFile pkgFile = context.b();
+            updateStatus(context, HandleStatus.PREPARE_BASE_FILE_START, null);
+            IBasePkgFile pkgFile = context.getPkgFile();
             if (pkgFile == null) {
                 pkgFile = new OriginPkgFile();
-                context.h(pkgFile);
+                context.setPkgFile(pkgFile);
             }
-            Pair<Boolean, Integer> baseFilePrepared = pkgFile.a();
+            Pair<Boolean, Integer> baseFilePrepared = pkgFile.verifyBase();
             String localBaseMd5 = null;
             if (baseFilePrepared.first) {
-                localBaseMd5 = pkgFile.c();
+                localBaseMd5 = pkgFile.getBasePath();
             }
             // the diff can only be applied to the base it was built against
             if (TextUtils.isEmpty(localBaseMd5) || !localBaseMd5.equals(diffPkgInfo.getBaseMd5())) {
                 // A base that could not be prepared reports its own error code. A prepared base
                 // with an empty or different MD5 reports code 8.
                 int error = baseFilePrepared.first ? 8 : baseFilePrepared.second;
-                d(context, HandleStatus.PREPARE_BASE_FILE_END, new AbsApkInfoHandler.c_2(false, error));
+                updateStatus(context, HandleStatus.PREPARE_BASE_FILE_END, new AbsApkInfoHandler.StatusInfo(false, error));
                 Logger.w("DiffPkgHandler",
                         "process error for baseMd5 not equal,local = " + localBaseMd5 + ", server = " + diffPkgInfo.getBaseMd5());
-                a(context);
+                proceed(context);
             } else {
-                d(context, HandleStatus.PREPARE_BASE_FILE_END, new AbsApkInfoHandler.c_2(true, 0));
+                updateStatus(context, HandleStatus.PREPARE_BASE_FILE_END, new AbsApkInfoHandler.StatusInfo(true, 0));
                 downloadDiffPkg(context);
             }
         } else {
-            Logger.d("DiffPkgHandler", "downloadDiffPkg empty diffPkgInfo");
-            a(context);
+            Logger.debug("DiffPkgHandler", "downloadDiffPkg empty diffPkgInfo");
+            proceed(context);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.tencent.shiply.utils.SignatureNotFoundException;
 import com.tencent.upgrade.core.IBasePkgFile;
-import com.tencent.upgrade.core.e_2;
+import com.tencent.upgrade.core.GlobalManager;
 
 import patch.ZipUtils;
 import util.FileUtils;
@@ -24,19 +24,19 @@ import java.nio.channels.FileChannel;
 public class ZipDataBasePkgFile implements IBasePkgFile {
 
     /**
-     * Becomes true once a non-empty base file exists. c() returns null until then.
+     * Becomes true once a non-empty base file exists. getBasePath() returns null until then.
      */
     private volatile boolean fileGenerated = false;
 
     @Override
-    public synchronized Pair<Boolean, Integer> a() {
+    public synchronized Pair<Boolean, Integer> verifyBase() {
         String baseFilePath = getFilePath();
         File f = new File(baseFilePath);
         // An existing non-empty file is reused without copying again. Its content is not checked
         // here; the caller compares its MD5 with the diff's base MD5.
         if (f.exists() && f.length() > 0) {
             fileGenerated = true;
-            Logger.d("ZipDataBasePkgFile", "generateBasePkgFile return for already exist");
+            Logger.debug("ZipDataBasePkgFile", "generateBasePkgFile return for already exist");
             return new Pair<>(fileGenerated, 0);
         }
         int errorCode = 0;
@@ -56,7 +56,7 @@ public class ZipDataBasePkgFile implements IBasePkgFile {
             } else {
                 errorCode = 4;
             }
-            Logger.d("ZipDataBasePkgFile", "generateBasePkgFile offset = " + offset + ",copiedDataLength = " + copiedDataLength);
+            Logger.debug("ZipDataBasePkgFile", "generateBasePkgFile offset = " + offset + ",copiedDataLength = " + copiedDataLength);
         } catch (SignatureNotFoundException e) {
             errorCode = 5;
             Logger.w("ZipDataBasePkgFile", "generateBasePkgFile SignatureNotFoundException " + Log.getStackTraceString(e));
@@ -68,26 +68,26 @@ public class ZipDataBasePkgFile implements IBasePkgFile {
     }
 
     @Override
-    public IBasePkgFile.DiffType b() {
+    public IBasePkgFile.DiffType getDiffType() {
         return IBasePkgFile.DiffType.DIFF_FROM_ZIP_DATA;
     }
 
     @Override
-    public synchronized String c() {
+    public synchronized String getBasePath() {
         String md5 = null;
         if (fileGenerated) {
-            md5 = UpgradePaths.getFileMd5(e_2.r().l(), e_2.r().n(),
-                    e_2.r().m(), UpgradePaths.getVersionTag(), getFilePath());
+            md5 = UpgradePaths.getFileMd5(GlobalManager.getInstance().getContext(), GlobalManager.getInstance().getAppId(),
+                    GlobalManager.getInstance().getAppChannel(), UpgradePaths.getVersionTag(), getFilePath());
         }
-        Logger.d("ZipDataBasePkgFile", "getFileMd5 md5 = " + md5 + ",fileGenerated = " + fileGenerated);
+        Logger.debug("ZipDataBasePkgFile", "getFileMd5 md5 = " + md5 + ",fileGenerated = " + fileGenerated);
         return md5;
     }
 
     @Override
     public String getFilePath() {
-        String path = UpgradePaths.getZipDataPath(e_2.r().l(), e_2.r().n(),
-                e_2.r().m(), UpgradePaths.getVersionTag(), b());
-        Logger.d("ZipDataBasePkgFile", "getFilePath path = " + path);
+        String path = UpgradePaths.getZipDataPath(GlobalManager.getInstance().getContext(), GlobalManager.getInstance().getAppId(),
+                GlobalManager.getInstance().getAppChannel(), UpgradePaths.getVersionTag(), getDiffType());
+        Logger.debug("ZipDataBasePkgFile", "getFilePath path = " + path);
         return path;
     }
 }

@@ -1,0 +1,32 @@
+package util;
+
+import android.util.Log;
+
+import com.tencent.upgrade.core.GlobalManager;
+
+/**
+ * Internal log of the upgrade chain: goes to the configured custom logger (levels b d, c i, d w,
+ * e error), else to android.util.Log.
+ */
+public class Logger {
+
+    public static void debug(String tag, String msg) {
+        logger.Logger l = GlobalManager.getInstance().getLogger();
+        if (l != null) l.b(tag, msg, null); else Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logger.Logger l = GlobalManager.getInstance().getLogger();
+        if (l != null) l.c(tag, msg, null); else Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        logger.Logger l = GlobalManager.getInstance().getLogger();
+        if (l != null) l.d(tag, msg, null); else Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logger.Logger l = GlobalManager.getInstance().getLogger();
+        if (l != null) l.e(tag, msg, null); else Log.e(tag, msg);
+    }
+}
