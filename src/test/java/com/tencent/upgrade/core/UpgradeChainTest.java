@@ -165,6 +165,23 @@ public class UpgradeChainTest {
     }
 
     @Test
+    public void forcedDownloadFetchesAgainWhatTheDefaultDownloaderReuses() throws Exception {
+        File saved = new File(app.getFilesDir(), "upgrade/new.apk");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), newApk);
+        for (download.Downloader downloader : new download.Downloader[]{new download.Downloader(), new download.AltDownloader()}) {
+            CountDownLatch done = new CountDownLatch(1);
+            downloader.download(base + "/new.apk", newApk.length, saved.getPath(), md5(newApk), new api.DownloadCallback() {
+                public void onDownloadFinish(String path) { done.countDown(); }
+                public void onProgress(float progress) { }
+                public void onFail(Exception e) { }
+            });
+            assertTrue(done.await(20, TimeUnit.SECONDS));
+        }
+        assertEquals(1, hits.get());
+    }
+
+    @Test
     public void installWaitsUntilTheAppReturnsToTheForeground() throws Exception {
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         first.pause().stop();
