@@ -10,10 +10,6 @@ class RDeliverySetting private constructor(b: Builder) {
     private val model = b.model
     private val manufacturer = b.manufacturer
     private val detailLog = b.detailLog
-    val userId = b.userId
-    val systemVersion = b.systemVersion
-    val appChannel = b.appChannel
-    val isDebugPackage = b.isDebugPackage
     val serverUrl = b.serverUrl
 
     /** Values handed on through f0 / d0 / a0 / b0, under those names. */
@@ -26,6 +22,7 @@ class RDeliverySetting private constructor(b: Builder) {
     var logger: Logger? = null
 
     fun A(): Logger? = logger
+    /** No setter in use gives an extra log tag. */
     fun u(): String? = null
     fun f(): String = appId
     fun G(): String? = deviceId
