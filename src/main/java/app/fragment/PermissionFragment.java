@@ -1,0 +1,73 @@
+package app.fragment;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.hjq.permissions.permission.base.IPermission;
+
+import app.callback.PermissionCallback;
+import app.permission.PermissionRequester;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A fragment without a view that asks for the permissions in its arguments once it resumes, reports
+ * which of them are granted and removes itself.
+ */
+public abstract class PermissionFragment extends Fragment {
+
+    private boolean requestPending;
+    @Nullable
+    private PermissionCallback callback;
+
+    /** Marks the request as pending: it is asked once, when the fragment resumes. */
+    public void g(boolean pending) {
+        requestPending = pending;
+    }
+
+    public void c(@Nullable PermissionCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Adds the fragment to the manager, which starts the request. */
+    public void b(@NonNull FragmentManager fragmentManager) {
+        fragmentManager.beginTransaction().add(this, getClass().getName()).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (requestPending) {
+            requestPending = false;
+            request();
+        }
+    }
+
+    protected abstract void request();
+
+    protected List<IPermission> getPermissions() {
+        return requireArguments().getParcelableArrayList(PermissionRequester.KEY_PERMISSIONS);
+    }
+
+    protected int getRequestCode() {
+        return requireArguments().getInt(PermissionRequester.KEY_REQUEST_CODE);
+    }
+
+    /** Reports the permissions granted now, then removes the fragment. */
+    protected void finish() {
+        List<IPermission> permissions = getPermissions();
+        List<String> granted = new ArrayList<>();
+        for (IPermission permission : permissions) {
+            if (permission.isGranted(requireContext())) {
+                granted.add(permission.getPermissionName());
+            }
+        }
+        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        if (callback != null) {
+            callback.onResult(granted, granted.size() == permissions.size());
+        }
+    }
+}
