@@ -448,9 +448,9 @@ public class RedPacketUtils {
         }
         SnapDraggable config = createFloatWindowConfig();
         FloatWindow.with(mContext).setContentView(R.layout.window_semi_stealth).setGravity(Gravity.START | Gravity.TOP, 0, 0.2f)
-                .setDraggable(config).setOnClickListener(android.R.id.icon, new OnWindowClickListener<ConstraintLayout>() {
+                .setDraggable(config).setOnClickListener(android.R.id.icon, new OnWindowClickListener<ImageView>() {
                     @Override
-                    public void onClick(@NonNull FloatWindow<?> window, @NonNull ConstraintLayout text) {
+                    public void onClick(@NonNull FloatWindow<?> window, @NonNull ImageView text) {
                         Intent intent = new Intent(window.getContext(), CcHomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         try {
@@ -709,7 +709,7 @@ public class RedPacketUtils {
             return true;
         }
         //是否超过1天弹出
-        boolean shouldShow = ADScreenUtils.getInstance().isDaysApart(lastTime, todayTime, 1);
+        boolean shouldShow = ADScreenUtils.getInstance().isIntervalReached(lastTime, todayTime, 1);
         AppLogger.log("jsc", "打赏是否超过一天:" + shouldShow);
         //更改存储时间
         if (shouldShow) {

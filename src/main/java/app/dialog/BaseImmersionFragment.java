@@ -10,7 +10,7 @@ public abstract class BaseImmersionFragment extends app.dialog.BaseFragment {
     private com.gyf.immersionbar.ImmersionBar getImmersionBar() {
         // Rebuilds the configuration on each call and stores it in immersionBar. a0 receives
         // isStatusBarFitEnabled().
-        return immersionBar = com.gyf.immersionbar.ImmersionBar.g0(this).a0(isStatusBarFitEnabled());
+        return immersionBar = com.gyf.immersionbar.ImmersionBar.with(this).fitsSystemWindows(isStatusBarFitEnabled());
     }
 
     /**
@@ -18,10 +18,10 @@ public abstract class BaseImmersionFragment extends app.dialog.BaseFragment {
      */
     protected void initImmersionBar() {
         if (isImmersionEnabled()) {
-            getImmersionBar().B();
+            getImmersionBar().init();
             // Title bar handling runs only for a positive id. Ids of 0 or below skip it.
-            if (getTitleBarId() > 0) {
-                com.gyf.immersionbar.ImmersionBar.W(activity, findViewById(getTitleBarId()));
+            if (getTitleId() > 0) {
+                com.gyf.immersionbar.ImmersionBar.setTitleBar(activity, findViewById(getTitleId()));
             }
         }
     }
@@ -60,7 +60,7 @@ public abstract class BaseImmersionFragment extends app.dialog.BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Reapplied each time the fragment becomes visible, but only once it is initialized.
         if (isVisibleToUser && isImmersionEnabled() && isInitialized()) {
-            getImmersionBar().B();
+            getImmersionBar().init();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -54,6 +55,17 @@ public class ADScreenUtils implements SplashADListener, LifecycleObserver {
     ///////////////////////////////////////////////////////////////////////////
     // 开屏广告
     ///////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Fetches the splash ad into the container for this activity; the timeout counts from now.
+     */
+    public void fetchSplashAD(Activity activity, ViewGroup container, TextView skipView) {
+        this.activity = activity;
+        this.skipView = skipView;
+        startTime = System.currentTimeMillis();
+        splashAd = new SplashAD(activity, "splash", this, 0);
+        splashAd.fetchAndShowIn(container);
+    }
 
     private static class SingletonHolder {
         private static final ADScreenUtils INSTANCE = new ADScreenUtils();

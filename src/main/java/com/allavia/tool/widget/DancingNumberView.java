@@ -34,7 +34,7 @@ public class DancingNumberView extends TextView {
         }
     }
 
-    public void dance() {
+    public void startDance() {
         sourceText = getText().toString();
         numbers = new ArrayList<>();
         // Only unsigned integers or decimals match. For example, "-1,250.5" yields 1 and 250.5,

@@ -1,0 +1,79 @@
+package com.allavia.tool.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.allavia.tool.fragment.HotPacketFragment;
+import com.xyuuu.xx.R;
+
+import app.accessibility.AccessibilityNodeFinder;
+import app.dialog.FragmentListAdapter;
+import toast.ToastUtils;
+
+/** The home screen: hosts HotPacketFragment and the permission steps its switch needs. */
+public class CcHomeActivity extends FragmentActivity {
+    private HotPacketFragment hotPacketFragment;
+    private boolean waitingForSettings;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        hotPacketFragment = HotPacketFragment.newInstance();
+        FragmentListAdapter<Fragment> adapter = new FragmentListAdapter<>(this);
+        adapter.addFragment(hotPacketFragment);
+        ViewPager2 pager = findViewById(R.id.view_pager);
+        pager.setAdapter(adapter);
+    }
+
+    /**
+     * The master switch needs select-to-speak: when it is on, the switch flips at once; otherwise the
+     * accessibility settings open and the fragment hears the result when the user comes back.
+     */
+    public void checkPermissions() {
+        if (AccessibilityNodeFinder.isSelectToSpeakEnabled()) {
+            hotPacketFragment.onJumpResult(true);
+            return;
+        }
+        try {
+            startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+            waitingForSettings = true;
+        } catch (ActivityNotFoundException e) {
+            hotPacketFragment.onJumpResult(false);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (waitingForSettings) {
+            waitingForSettings = false;
+            hotPacketFragment.onJumpResult(true);
+        }
+    }
+
+    /** A dialog with the layout and title whose button opens the settings page for that permission. */
+    public void showPermissionDialog(int layoutId, String title, String button, int type) {
+        new AlertDialog.Builder(this).setTitle(title).setView(layoutId)
+                .setPositiveButton(button, (dialog, which) -> openPermissionSettings(type)).show();
+    }
+
+    // type 0: background pop-ups, found on the app's details page; others: drawing over other apps
+    private void openPermissionSettings(int type) {
+        Intent intent = new Intent(type == 0 ? Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                : Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show("请在系统设置中手动开启");
+        }
+    }
+}

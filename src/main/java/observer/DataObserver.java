@@ -1,0 +1,6 @@
+package observer;
+
+import io.reactivex.Observer;
+
+public interface DataObserver<T> extends Observer<T> {
+}
