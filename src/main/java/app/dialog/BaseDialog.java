@@ -176,8 +176,11 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
     @Deprecated
     @Override
     public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
-        // Appends like addDismissCallback. Earlier dismiss listeners stay registered.
-        addDismissCallback(new DismissListenerAdapter(listener));
+        // Appends like addDismissCallback. Earlier dismiss listeners stay registered. A null, as
+        // DialogFragment passes while the callbacks run, adds nothing.
+        if (listener != null) {
+            addDismissCallback(new DismissListenerAdapter(listener));
+        }
     }
 
     /**

@@ -1,0 +1,176 @@
+package com.allavia.tool.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.allavia.tool.activity.CcHomeActivity;
+import com.xyuuu.xx.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.accessibility.RedPacketUtils;
+import app.accessibility.SharedPreferencesUtils;
+import app.dialog.DialogGuard;
+import bus.MessageBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<CcHomeActivity> controller;
+    private CcHomeActivity home;
+    private HotPacketFragment fragment;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(CcHomeActivity.class).setup();
+        idle();
+        home = controller.get();
+        fragment = (HotPacketFragment) home.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private void setSelectToSpeak(boolean on) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                on ? "com.google.android.marvin.talkback/com.google.android.accessibility.selecttospeak.SelectToSpeakService" : "");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        DialogGuard.reset();
+        // the first-run reward dialog is another job's
+        SharedPreferencesUtils.putPref(app, "KEY_REWARD_TIME", RedPacketUtils.getInstance().getTodayDate());
+    }
+
+    @Test
+    public void showsRecordedCountsMoneyAndConfigLine() {
+        RedPacketUtils.getInstance().recordReward(app, "0.35");
+        RedPacketUtils.getInstance().recordReward(app, "1.20");
+        open();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("今天为您抢到2个红包", fragment.tvNumberHotToday.getText().toString());
+        assertEquals("总共为您抢到2个红包", fragment.tvNumberHotTotal.getText().toString());
+        assertEquals("1.55元", fragment.tvTodayMoney.getText().toString());
+        assertEquals("1.55元", fragment.tvTotalMoney.getText().toString());
+        String config = fragment.tvConfigInfo.getText().toString();
+        assertTrue(config, config.contains(".notice:0-OR:false") && config.endsWith("-cl:official"));
+        assertEquals("随选朗读:未开启", fragment.tvSxld.getText().toString());
+    }
+
+    @Test
+    public void masterSwitchOnAndOff() {
+        setSelectToSpeak(true);
+        open();
+        fragment.sbIos2.setChecked(true);
+        assertEquals(true, SharedPreferencesUtils.getPref(app, "KEY_ENABLE_WECHAT", false));
+        assertEquals("状态：已开启", fragment.tvStatus.getText().toString());
+        fragment.sbIos2.setChecked(false);
+        assertEquals(false, SharedPreferencesUtils.getPref(app, "KEY_ENABLE_WECHAT", true));
+        assertEquals("状态：未开启", fragment.tvStatus.getText().toString());
+    }
+
+    @Test
+    public void switchAreaChecksSelectToSpeakAndReportsOnReturn() {
+        List<Object> homeEvents = new ArrayList<>();
+        MessageBus.get("KEY_HOME").observe().subscribe(homeEvents::add);
+        open();
+        fragment.llSwitch.performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        assertFalse(fragment.sbIos2.isChecked());
+        // back without select-to-speak: one step left, the tutorial opens
+        controller.pause().resume();
+        idle();
+        assertEquals("离成功仅一步之遥", ShadowToast.getTextOfLatestToast());
+        assertEquals("开启【随选朗读】教程", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        // with select-to-speak on, the tap flips the switch
+        setSelectToSpeak(true);
+        fragment.llSwitch.performClick();
+        idle();
+        assertTrue(fragment.sbIos2.isChecked());
+        assertEquals(true, SharedPreferencesUtils.getPref(app, "KEY_ENABLE_WECHAT", false));
+        assertEquals(3, homeEvents.size());
+    }
+
+    @Test
+    public void selectToSpeakTutorialUntilDismissed() {
+        open();
+        fragment.sbIos2.setChecked(true);
+        idle();
+        Dialog tutorial = ShadowDialog.getLatestDialog();
+        assertTrue(tutorial.isShowing());
+        tutorial.findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertEquals(false, SharedPreferencesUtils.getPref(app, "KEY_OPTION_READ", true));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        fragment.tvSxld.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void backPopDialogOpensAppSettingsAndCloses() {
+        open();
+        home.findViewById(R.id.tv_back_pop_setting).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.allavia.tool", settings.getDataString());
+
+        home.findViewById(R.id.iv_cancel).performClick();
+        assertEquals(View.GONE, fragment.rlBackPop.getVisibility());
+    }
+
+    @Test
+    public void joinQqGroupOpensGroupCard() {
+        open();
+        fragment.tvJoinQqGroup.performClick();
+        Intent card = shadowOf(home).getNextStartedActivity();
+        assertTrue(card.getDataString().startsWith("mqqapi://card/show_pslcard?"));
+    }
+
+    @Test
+    public void clickableNoticeOpensFaqWithItsContent() {
+        open();
+        fragment.notices = new com.google.gson.Gson().fromJson("{\"result\":[{\"noticePostion\":0,\"click\":true,"
+                + "\"noticeContent\":\"教程 https://example.com/faq\"},{\"noticePostion\":1,\"click\":false}]}",
+                com.allavia.tool.bean.NoticeEntity.class).getResult();
+        new NoticeItemClickListener(fragment).onItemClick(1);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        new NoticeItemClickListener(fragment).onItemClick(0);
+        Intent faq = shadowOf(home).getNextStartedActivity();
+        TextView content = Robolectric.buildActivity(com.allavia.tool.activity.FAQActivity.class, faq).setup().get()
+                .findViewById(R.id.tv_content);
+        assertEquals("教程 https://example.com/faq", content.getText().toString());
+        assertEquals(1, ((android.text.Spanned) content.getText()).getSpans(0, content.length(),
+                android.text.style.ClickableSpan.class).length);
+    }
+}
