@@ -1,39 +1,24 @@
 package app.accessibility;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
-import android.view.WindowManager;
+import android.os.*;
+import android.view.*;
 import android.view.accessibility.AccessibilityNodeInfo;
-
 import com.allavia.tool.activity.CcHomeActivity;
-
+import floatwindow.FloatWindowState;
+import java.io.File;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.io.File;
-import java.util.Arrays;
-import java.util.List;
-
-import floatwindow.FloatWindowState;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class NodesAndWindowTest {

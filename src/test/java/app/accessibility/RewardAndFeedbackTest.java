@@ -1,36 +1,23 @@
 package app.accessibility;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.app.Dialog;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
+import android.app.*;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.os.PowerManager;
+import android.os.*;
 import android.provider.Settings;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AlertDialog;
-
-import com.allavia.tool.activity.CcHomeActivity;
-import com.xyuuu.xx.R;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import app.dialog.DialogGuard;
+import com.allavia.tool.activity.CcHomeActivity;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+import com.xyuuu.xx.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardAndFeedbackTest {
@@ -64,17 +51,26 @@ public class RewardAndFeedbackTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static void press(int button) {
+        latestAlert().getButton(button).performClick();
+        idle();
+    }
+
+    private Object pref(String key, Object defaultValue) {
+        return SharedPreferencesUtils.getPref(app, key, defaultValue);
+    }
+
     @Test
     public void recordRewardCountsTodayAndTotalAndRestartsTodayOnANewDay() {
         utils.recordReward(app, "0.35");
         utils.recordReward(app, "红包");
-        assertEquals(1, SharedPreferencesUtils.getPref(app, "KEY_TODAY_COUNT", 0));
+        assertEquals(1, pref("KEY_TODAY_COUNT", 0));
         SharedPreferencesUtils.putPref(app, "KEY_TOTAL_TIME", "2000-01-01");
         utils.recordReward(app, "1.20");
-        assertEquals(1, SharedPreferencesUtils.getPref(app, "KEY_TODAY_COUNT", 0));
-        assertEquals(1.20f, (float) SharedPreferencesUtils.getPref(app, "KEY_TODAY_MONEY", 0f), 1e-4);
-        assertEquals(2, SharedPreferencesUtils.getPref(app, "KEY_TOTAL_COUNT", 0));
-        assertEquals(1.55f, (float) SharedPreferencesUtils.getPref(app, "KEY_TOTAL_MONEY", 0f), 1e-4);
+        assertEquals(1, pref("KEY_TODAY_COUNT", 0));
+        assertEquals(1.20f, (float) pref("KEY_TODAY_MONEY", 0f), 1e-4);
+        assertEquals(2, pref("KEY_TOTAL_COUNT", 0));
+        assertEquals(1.55f, (float) pref("KEY_TOTAL_MONEY", 0f), 1e-4);
     }
 
     @Test
@@ -90,7 +86,7 @@ public class RewardAndFeedbackTest {
                 ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
         idle();
-        assertEquals(true, SharedPreferencesUtils.getPref(app, "KEY_REWARD_FLAG", false));
+        assertEquals(true, pref("KEY_REWARD_FLAG", false));
         assertEquals("com.eg.android.AlipayGphone", shadowOf(home).getNextStartedActivity().getPackage());
 
         utils.recordReward(app, "1.00");
@@ -103,13 +99,11 @@ public class RewardAndFeedbackTest {
     public void feedbackYesIsAskedOnceThenPowerSaving() {
         CcHomeActivity home = open();
         utils.showFeedbackDialog(home, null);
-        latestAlert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
-        assertEquals(false, SharedPreferencesUtils.getPref(app, "KEY_FEED_BACK", false));
+        press(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(false, pref("KEY_FEED_BACK", false));
         utils.showFeedbackDialog(home, null);
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(true, SharedPreferencesUtils.getPref(app, "KEY_FEED_BACK", false));
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(true, pref("KEY_FEED_BACK", false));
         utils.showFeedbackDialog(home, null);
         assertTrue(latestAlert().isShowing());
         assertEquals("省电优化", ((TextView) latestAlert().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
@@ -120,14 +114,12 @@ public class RewardAndFeedbackTest {
         CcHomeActivity home = open();
         install("com.tencent.mm", "8.0.5");
         utils.showFeedbackDialog(home, null);
-        latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("微信版本过低,请升级最新版8.0.69", ShadowToast.getTextOfLatestToast());
 
         install("com.tencent.mm", "8.0.70");
         utils.showFeedbackDialog(home, null);
-        latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("请开启【随选朗读】,这很关键!", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
@@ -135,9 +127,8 @@ public class RewardAndFeedbackTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 "com.google.android.marvin.talkback/com.google.android.accessibility.selecttospeak.SelectToSpeakService");
         utils.showFeedbackDialog(home, null);
-        latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals(true, SharedPreferencesUtils.getPref(app, "KEY_FEED_BACK", false));
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(true, pref("KEY_FEED_BACK", false));
         Dialog input = ShadowDialog.getLatestDialog();
         assertEquals("联系开发者", ((TextView) input.findViewById(R.id.btn_cancel)).getText().toString());
         input.findViewById(R.id.btn_cancel).performClick();
@@ -149,13 +140,12 @@ public class RewardAndFeedbackTest {
         CcHomeActivity home = open();
         AtomicBoolean done = new AtomicBoolean();
         utils.showPowerSavingDialog(home, () -> done.set(true));
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("请将省电策略设置为无限制>", ShadowToast.getTextOfLatestToast());
         Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, settings.getAction());
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        shadowOf(home).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(settings, Activity.RESULT_OK, null);
         idle();
         assertTrue(done.get());
 

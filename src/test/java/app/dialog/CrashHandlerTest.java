@@ -1,20 +1,12 @@
 package app.dialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
+import static org.junit.Assert.*;
 import android.app.Activity;
-
 import com.allavia.tool.activity.FAQActivity;
-
+import java.security.Permission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.security.Permission;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {

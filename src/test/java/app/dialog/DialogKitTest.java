@@ -1,29 +1,19 @@
 package app.dialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
-import static org.robolectric.Shadows.shadowOf;
-
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.WindowManager;
+import android.view.*;
 import android.widget.TextView;
-
 import androidx.fragment.app.FragmentActivity;
-
 import com.allavia.tool.activity.CcHomeActivity;
-import com.xyuuu.xx.R;
-
+import dialog.SuccessDialog;
+import java.time.Duration;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import dialog.SuccessDialog;
+import org.robolectric.*;
+import com.xyuuu.xx.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogKitTest {

@@ -1,31 +1,20 @@
 package com.allavia.tool;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import static org.robolectric.Shadows.*;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
-
-import com.allavia.tool.activity.CcHomeActivity;
-import com.allavia.tool.activity.SplashActivity;
-
+import app.accessibility.RedPacketUtils;
+import com.allavia.tool.activity.*;
+import java.io.*;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-
-import app.accessibility.RedPacketUtils;
 
 /**
  * The app's start (not a test): launches the launcher activity with the App from the manifest, lets the

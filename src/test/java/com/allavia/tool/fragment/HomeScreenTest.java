@@ -1,40 +1,29 @@
 package com.allavia.tool.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.app.Dialog;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
+import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AlertDialog;
-
-import com.allavia.tool.activity.CcHomeActivity;
-import com.xyuuu.xx.R;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import app.accessibility.RedPacketUtils;
-import app.accessibility.SharedPreferencesUtils;
+import app.accessibility.*;
 import app.dialog.DialogGuard;
 import bus.MessageBus;
+import com.allavia.tool.activity.*;
+import com.allavia.tool.util.ADScreenUtils;
+import java.time.Duration;
+import java.util.*;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+import com.xyuuu.xx.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -54,6 +43,10 @@ public class HomeScreenTest {
         fragment = (HotPacketFragment) home.getSupportFragmentManager().getFragments().get(0);
     }
 
+    private Object pref(String key, Object defaultValue) {
+        return SharedPreferencesUtils.getPref(app, key, defaultValue);
+    }
+
     private void setSelectToSpeak(boolean on) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 on ? "com.google.android.marvin.talkback/com.google.android.accessibility.selecttospeak.SelectToSpeakService" : "");
@@ -71,7 +64,7 @@ public class HomeScreenTest {
         RedPacketUtils.getInstance().recordReward(app, "0.35");
         RedPacketUtils.getInstance().recordReward(app, "1.20");
         open();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("今天为您抢到2个红包", fragment.tvNumberHotToday.getText().toString());
         assertEquals("总共为您抢到2个红包", fragment.tvNumberHotTotal.getText().toString());
         assertEquals("1.55元", fragment.tvTodayMoney.getText().toString());
@@ -82,19 +75,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void masterSwitchOnAndOff() {
-        setSelectToSpeak(true);
-        open();
-        fragment.sbIos2.setChecked(true);
-        assertEquals(true, SharedPreferencesUtils.getPref(app, "KEY_ENABLE_WECHAT", false));
-        assertEquals("状态：已开启", fragment.tvStatus.getText().toString());
-        fragment.sbIos2.setChecked(false);
-        assertEquals(false, SharedPreferencesUtils.getPref(app, "KEY_ENABLE_WECHAT", true));
-        assertEquals("状态：未开启", fragment.tvStatus.getText().toString());
-    }
-
-    @Test
-    public void switchAreaChecksSelectToSpeakAndReportsOnReturn() {
+    public void switchAreaChecksSelectToSpeakThenTurnsTheMasterSwitchOnAndOff() {
         List<Object> homeEvents = new ArrayList<>();
         MessageBus.get("KEY_HOME").observe().subscribe(homeEvents::add);
         open();
@@ -111,8 +92,12 @@ public class HomeScreenTest {
         fragment.llSwitch.performClick();
         idle();
         assertTrue(fragment.sbIos2.isChecked());
-        assertEquals(true, SharedPreferencesUtils.getPref(app, "KEY_ENABLE_WECHAT", false));
-        assertEquals(3, homeEvents.size());
+        assertEquals(true, pref("KEY_ENABLE_WECHAT", false));
+        assertEquals("状态：已开启", fragment.tvStatus.getText().toString());
+        fragment.llSwitch.performClick();
+        assertEquals(false, pref("KEY_ENABLE_WECHAT", true));
+        assertEquals("状态：未开启", fragment.tvStatus.getText().toString());
+        assertEquals(5, homeEvents.size());
     }
 
     @Test
@@ -124,9 +109,9 @@ public class HomeScreenTest {
         assertTrue(tutorial.isShowing());
         tutorial.findViewById(R.id.btn_cancel).performClick();
         idle();
-        assertEquals(false, SharedPreferencesUtils.getPref(app, "KEY_OPTION_READ", true));
+        assertEquals(false, pref("KEY_OPTION_READ", true));
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         fragment.tvSxld.performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
@@ -167,10 +152,37 @@ public class HomeScreenTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         new NoticeItemClickListener(fragment).onItemClick(0);
         Intent faq = shadowOf(home).getNextStartedActivity();
-        TextView content = Robolectric.buildActivity(com.allavia.tool.activity.FAQActivity.class, faq).setup().get()
+        TextView content = Robolectric.buildActivity(FAQActivity.class, faq).setup().get()
                 .findViewById(R.id.tv_content);
         assertEquals("教程 https://example.com/faq", content.getText().toString());
-        assertEquals(1, ((android.text.Spanned) content.getText()).getSpans(0, content.length(),
-                android.text.style.ClickableSpan.class).length);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(content);
+        assertEquals("https://example.com/faq", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void splashWithoutAdOpensHomeAfterTwoSeconds() {
+        ADScreenUtils.getInstance().readyToJump = false;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(CcHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashShownOncePerDay() {
+        RedPacketUtils utils = RedPacketUtils.getInstance();
+        assertTrue(utils.shouldShowSplash(app));
+        utils.saveSplashTime(app);
+        assertFalse(utils.shouldShowSplash(app));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        assertTrue(splash.isFinishing());
+        assertEquals(CcHomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

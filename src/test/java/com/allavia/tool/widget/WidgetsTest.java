@@ -1,32 +1,17 @@
 package com.allavia.tool.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
-import com.allavia.tool.R;
-
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.time.Duration;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import org.robolectric.*;
+import com.allavia.tool.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -54,18 +39,6 @@ public class WidgetsTest {
         assertEquals("共1.5个红包 2.0元", view.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals("共3.0个红包 4.0元", view.getText().toString());
-    }
-
-    @Test
-    public void linkTextOpensEachLink() {
-        LinkTextView view = new LinkTextView(activity);
-        view.setText("见 https://example.com/faq 和 http://example.org");
-        ClickableSpan[] spans = ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class);
-        assertEquals(2, spans.length);
-        spans[0].onClick(view);
-        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://example.com/faq", opened.getDataString());
     }
 
     @Test
