@@ -11,9 +11,5 @@ public final class HomeEvent {
         public HomeResetClick(boolean reset) {
             this.reset = reset;
         }
-
-        public boolean isReset() {
-            return reset;
-        }
     }
 }
