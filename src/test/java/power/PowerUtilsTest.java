@@ -78,22 +78,27 @@ public class PowerUtilsTest {
     }
 
     @Test
-    public void specialPermissionIsGrantedOnItsSettingsPageAfterTheRuntimeOnes() {
+    public void specialPermissionsAreAskedOnTheirSettingsPagesAfterTheRuntimeOnes() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowSettings.setCanDrawOverlays(false);
-        assertFalse(PowerUtils.isGranted(activity, AppSettings.floatWindowPermissions()));
         PowerUtils.with(activity).permission(AppSettings.floatWindowPermissions()).permission(Manifest.permission.CAMERA)
+                .permission(AppSettings.batteryPermissions())
                 .request((permissions, allGranted) -> results.add(permissions + " " + allGranted));
         idle();
         ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.intent.getAction());
         assertEquals("package:" + activity.getPackageName(), page.intent.getDataString());
-        assertTrue(results.isEmpty());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
         idle();
-        assertEquals("[" + Manifest.permission.CAMERA + ", " + Manifest.permission.SYSTEM_ALERT_WINDOW + "] true", results.get(0));
+        assertTrue(results.isEmpty());
+        page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, page.intent.getAction());
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("[" + Manifest.permission.CAMERA + ", " + Manifest.permission.SYSTEM_ALERT_WINDOW + "] false", results.get(0));
         assertTrue(PowerUtils.isGranted(activity, AppSettings.floatWindowPermissions()));
+        assertFalse(PowerUtils.isGranted(activity, AppSettings.batteryPermissions()));
     }
 }
