@@ -1,0 +1,8 @@
+package app.beta.upgrade;
+
+import app.beta.info.BetaUpgradeInfo;
+
+/** A gray (staged rollout) strategy; a is the upgrade it offers. */
+public class BetaGrayStrategy {
+    public BetaUpgradeInfo a;
+}
