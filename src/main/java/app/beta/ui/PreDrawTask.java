@@ -152,6 +152,7 @@ public class PreDrawTask implements ViewTreeObserver.OnPreDrawListener {
                     ViewGroup.LayoutParams params = updateLayout.getLayoutParams();
                     params.height = ViewUtils.dp2px(context, 200);
                     updateLayout.setLayoutParams(params);
+                    updateLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 return true;
 

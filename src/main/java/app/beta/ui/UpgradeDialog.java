@@ -13,6 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.tencent.bugly.proguard.a0_2;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
 import app.beta.info.BetaUpgradeInfo;
 import app.beta.strings.BetaStrings;
 import app.beta.upgrade.BetaUpgradeManager;
@@ -32,7 +37,14 @@ public class UpgradeDialog extends BaseDialogFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         titleView.setText(upgradeInfo.title);
 
-        Bitmap banner = upgradeInfo.imagePath == null ? null : BitmapFactory.decodeFile(upgradeInfo.imagePath);
+        Bitmap banner = null;
+        if (upgradeInfo.imagePath != null) {
+            try (FileInputStream in = new FileInputStream(upgradeInfo.imagePath)) {
+                banner = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                a0_2.e(e);
+            }
+        }
         if (banner != null) {
             TextView bannerView = new TextView(context);
             bannerView.setGravity(Gravity.CENTER);
