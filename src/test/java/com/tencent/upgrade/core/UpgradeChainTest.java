@@ -297,7 +297,9 @@ public class UpgradeChainTest {
     static byte[] apk(String content, boolean signed) throws Exception {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bos)) {
-            zip.putNextEntry(new ZipEntry("classes.dex"));
+            ZipEntry entry = new ZipEntry("classes.dex");
+            entry.setTime(0); // the same bytes whenever it is built
+            zip.putNextEntry(entry);
             zip.write(content.getBytes());
         }
         byte[] z = bos.toByteArray();
