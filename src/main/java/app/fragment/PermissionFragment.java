@@ -1,5 +1,7 @@
 package app.fragment;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -10,7 +12,6 @@ import com.hjq.permissions.permission.base.IPermission;
 import app.callback.PermissionCallback;
 import app.permission.PermissionRequester;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,16 +59,8 @@ public abstract class PermissionFragment extends Fragment {
 
     /** Reports the permissions granted now, then removes the fragment. */
     protected void finish() {
-        List<IPermission> permissions = getPermissions();
-        List<String> granted = new ArrayList<>();
-        for (IPermission permission : permissions) {
-            if (permission.isGranted(requireContext())) {
-                granted.add(permission.getPermissionName());
-            }
-        }
+        Context context = requireContext();
         getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        if (callback != null) {
-            callback.onResult(granted, granted.size() == permissions.size());
-        }
+        PermissionRequester.reportGranted(context, getPermissions(), callback);
     }
 }

@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -44,6 +45,29 @@ public abstract class PermissionRequester<A extends Activity, F> {
         bundle.putParcelableArrayList(KEY_PERMISSIONS, new ArrayList<>(permissions));
         bundle.putInt(KEY_REQUEST_CODE, requestCode);
         return bundle;
+    }
+
+    /** The permissions' names, as requestPermissions takes them. */
+    public static String[] namesOf(@NonNull List<IPermission> permissions) {
+        String[] names = new String[permissions.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = permissions.get(i).getPermissionName();
+        }
+        return names;
+    }
+
+    /** Tells the callback which of the permissions are granted now and whether all are. */
+    public static void reportGranted(@NonNull Context context, @NonNull List<IPermission> permissions,
+            @Nullable PermissionCallback callback) {
+        List<String> granted = new ArrayList<>();
+        for (IPermission permission : permissions) {
+            if (permission.isGranted(context)) {
+                granted.add(permission.getPermissionName());
+            }
+        }
+        if (callback != null) {
+            callback.onResult(granted, granted.size() == permissions.size());
+        }
     }
 
     public abstract void request(@NonNull List<IPermission> permissions, @NonNull PermissionChannel permissionChannel,

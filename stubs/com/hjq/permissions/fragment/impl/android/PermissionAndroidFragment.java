@@ -3,13 +3,13 @@ package com.hjq.permissions.fragment.impl.android;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 
 import com.hjq.permissions.permission.base.IPermission;
 
 import app.callback.PermissionCallback;
 import app.permission.PermissionRequester;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class PermissionAndroidFragment extends Fragment {
@@ -52,16 +52,8 @@ public abstract class PermissionAndroidFragment extends Fragment {
 
     /** Reports the permissions granted now, then removes the fragment. */
     protected void finish() {
-        List<IPermission> permissions = getPermissions();
-        List<String> granted = new ArrayList<>();
-        for (IPermission permission : permissions) {
-            if (permission.isGranted(getActivity())) {
-                granted.add(permission.getPermissionName());
-            }
-        }
+        Context context = getActivity();
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        if (callback != null) {
-            callback.onResult(granted, granted.size() == permissions.size());
-        }
+        PermissionRequester.reportGranted(context, getPermissions(), callback);
     }
 }
