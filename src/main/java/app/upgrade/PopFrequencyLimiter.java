@@ -1,6 +1,6 @@
 package app.upgrade;
 
-import app.log.Logger;
+import logging.AppLogger;
 import app.storage.PersistentValue;
 
 public class PopFrequencyLimiter {
@@ -14,7 +14,7 @@ public class PopFrequencyLimiter {
     }
 
     public void notifyNewStrategy() {
-        Logger.log("PopFrequencyLimiter", "onNotifyNewStrategy");
+        AppLogger.log("PopFrequencyLimiter", "onNotifyNewStrategy");
         // A new strategy resets the stored popup count to zero.
         popTimeCache.set(0);
     }

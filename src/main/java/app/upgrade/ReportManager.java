@@ -1,6 +1,6 @@
 package app.upgrade;
 
-import app.log.Logger;
+import logging.AppLogger;
 
 import com.tencent.upgrade.bean.ReportParam;
 
@@ -9,7 +9,7 @@ import com.tencent.upgrade.bean.ReportParam;
  */
 public class ReportManager {
     public static void reportActive(String tacticsId) {
-        Logger.log("ReportManager", "reportActive tacticsId = " + tacticsId);
+        AppLogger.log("ReportManager", "reportActive tacticsId = " + tacticsId);
         // Activation always reports result 0.
         new ReportParam()
                 .setEventType("active")
@@ -22,21 +22,21 @@ public class ReportManager {
      * Click, exposure and start events send no result, only the event type.
      */
     public static void reportClickCancel() {
-        Logger.log("ReportManager", "reportClickCancel");
+        AppLogger.log("ReportManager", "reportClickCancel");
         new ReportParam()
                 .setEventType("clickCancel")
                 .report();
     }
 
     public static void reportClickDownload() {
-        Logger.log("ReportManager", "reportClickDownload");
+        AppLogger.log("ReportManager", "reportClickDownload");
         new ReportParam()
                 .setEventType("clickDownload")
                 .report();
     }
 
     public static void reportDownload(boolean success) {
-        Logger.log("ReportManager", "reportDownload success = " + success);
+        AppLogger.log("ReportManager", "reportDownload success = " + success);
         // Result encoding for download, diff download, merge and install: 0 means success, 1 means
         // failure.
         new ReportParam()
@@ -46,7 +46,7 @@ public class ReportManager {
     }
 
     public static void reportDownloadDiffPkg(boolean success) {
-        Logger.log("ReportManager", "reportDownloadDiffPkg success = " + success);
+        AppLogger.log("ReportManager", "reportDownloadDiffPkg success = " + success);
         new ReportParam()
                 .setEventType("diffPkgDownload")
                 .setEventResult((byte) (success ? 0 : 1))
@@ -54,7 +54,7 @@ public class ReportManager {
     }
 
     public static void reportInstall(boolean success) {
-        Logger.log("ReportManager", "reportInstall success = " + success);
+        AppLogger.log("ReportManager", "reportInstall success = " + success);
         new ReportParam()
                 .setEventType("install")
                 .setEventResult((byte)(success ? 0 : 1))
@@ -62,7 +62,7 @@ public class ReportManager {
     }
 
     public static void reportMergeDiffPkg(boolean success) {
-        Logger.log("ReportManager", "reportMergeDiffPkg success = " + success);
+        AppLogger.log("ReportManager", "reportMergeDiffPkg success = " + success);
         new ReportParam()
                 .setEventType("diffPkgMerged")
                 .setEventResult((byte) (success ? 0 : 1))
@@ -70,14 +70,14 @@ public class ReportManager {
     }
 
     public static void reportPopupExposure() {
-        Logger.log("ReportManager", "reportPopupExposure");
+        AppLogger.log("ReportManager", "reportPopupExposure");
         new ReportParam()
                 .setEventType("popupExposure")
                 .report();
     }
 
     public static void reportReceive() {
-        Logger.log("ReportManager", "reportReceive");
+        AppLogger.log("ReportManager", "reportReceive");
         // Receipt always reports result 0, the same value used for success.
         new ReportParam()
                 .setEventType("rcv")
@@ -86,14 +86,14 @@ public class ReportManager {
     }
 
     public static void reportStartDownload() {
-        Logger.log("ReportManager", "reportStartDownload");
+        AppLogger.log("ReportManager", "reportStartDownload");
         new ReportParam()
                 .setEventType("startDownload")
                 .report();
     }
 
     public static void reportStartInstall() {
-        Logger.log("ReportManager", "reportStartInstall");
+        AppLogger.log("ReportManager", "reportStartInstall");
         new ReportParam()
                 .setEventType("startInstall")
                 .report();
