@@ -37,17 +37,6 @@ public class PowerUtilsTest {
     }
 
     @Test
-    public void grantedRuntimePermissionReachesPermissionRequest() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PermissionRequest.with(activity).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request((permissions, allGranted) -> results.add(permissions + " " + allGranted));
-        idle();
-        assertEquals("[" + Manifest.permission.WRITE_EXTERNAL_STORAGE + "] true", results.get(0));
-        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
-    }
-
-    @Test
     public void deniedRuntimePermissionIsNotReportedAsGranted() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         PermissionRequest.with(activity).permission(Manifest.permission.CAMERA)

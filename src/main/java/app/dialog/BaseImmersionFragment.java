@@ -8,8 +8,8 @@ public abstract class BaseImmersionFragment extends app.dialog.BaseFragment {
      * 获取状态栏沉浸的配置
      */
     private com.gyf.immersionbar.ImmersionBar getImmersionBar() {
-        // Rebuilds the configuration on each call and stores it in immersionBar. a0 receives
-        // isStatusBarFitEnabled().
+        // Rebuilds the configuration on each call and stores it in immersionBar. fitsSystemWindows
+        // receives isStatusBarFitEnabled().
         return immersionBar = com.gyf.immersionbar.ImmersionBar.with(this).fitsSystemWindows(isStatusBarFitEnabled());
     }
 

@@ -76,6 +76,10 @@ public class NodesAndWindowTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(CcHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // the window state is static: leave no window showing for the next test
+        app.getSystemService(WindowManager.class).removeView(views.get(0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(FloatWindowState.isShowing());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class UpgradeDialog extends BaseDialogFragment {
             }
         }
         if (banner != null) {
+            bannerDrawable = null; // PreDrawTask sets only a banner it builds: a re-shown view needs its own
             TextView bannerView = new TextView(context);
             bannerView.setGravity(Gravity.CENTER);
             contentLayout.addView(bannerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -22,7 +22,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appConfig = null;
         CrashHandler.getInstance().init(this);
         registerActivityLifecycleCallbacks(AppManager.getInstance());
     }

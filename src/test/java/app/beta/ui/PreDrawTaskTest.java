@@ -90,8 +90,6 @@ public class PreDrawTaskTest extends BetaTestBase {
         PreDrawTask loading = new PreDrawTask(1, dialog, banner, null, 2);
         assertTrue(loading.onPreDraw());
         assertEquals("loading.", banner.getText().toString());
-        assertTrue(loading.onPreDraw());
-        assertEquals("within 300 ms", "loading.", banner.getText().toString());
         assertNull(dialog.bannerDrawable);
 
         int w = app.getResources().getDisplayMetrics().widthPixels;

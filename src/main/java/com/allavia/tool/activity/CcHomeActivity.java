@@ -16,7 +16,6 @@ import com.xyuuu.xx.R;
 
 import app.accessibility.AccessibilityNodeFinder;
 import app.dialog.FragmentListAdapter;
-import toast.ToastUtils;
 
 /** The home screen: hosts HotPacketFragment and the permission steps its switch needs. */
 public class CcHomeActivity extends FragmentActivity {
@@ -27,7 +26,9 @@ public class CcHomeActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        hotPacketFragment = HotPacketFragment.newInstance();
+        // After a recreation ViewPager2 restores its page under the tag "f0" and creates none
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f0");
+        hotPacketFragment = restored != null ? (HotPacketFragment) restored : HotPacketFragment.newInstance();
         FragmentListAdapter<Fragment> adapter = new FragmentListAdapter<>(this);
         adapter.addFragment(hotPacketFragment);
         ViewPager2 pager = findViewById(R.id.view_pager);
@@ -70,10 +71,6 @@ public class CcHomeActivity extends FragmentActivity {
     private void openPermissionSettings(int type) {
         Intent intent = new Intent(type == 0 ? Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 : Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.show("请在系统设置中手动开启");
-        }
+        startActivity(intent);
     }
 }

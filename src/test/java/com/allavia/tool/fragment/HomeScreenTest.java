@@ -77,7 +77,7 @@ public class HomeScreenTest {
     @Test
     public void switchAreaChecksSelectToSpeakThenTurnsTheMasterSwitchOnAndOff() {
         List<Object> homeEvents = new ArrayList<>();
-        MessageBus.get("KEY_HOME").observe().subscribe(homeEvents::add);
+        io.reactivex.disposables.Disposable homeBus = MessageBus.get("KEY_HOME").observe().subscribe(homeEvents::add);
         open();
         fragment.llSwitch.performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
@@ -98,6 +98,14 @@ public class HomeScreenTest {
         assertEquals(false, pref("KEY_ENABLE_WECHAT", true));
         assertEquals("状态：未开启", fragment.tvStatus.getText().toString());
         assertEquals(5, homeEvents.size());
+        homeBus.dispose();
+        // recreated (rotation), the activity keeps working with the page ViewPager2 restores
+        controller.recreate();
+        idle();
+        home = controller.get();
+        fragment = (HotPacketFragment) home.getSupportFragmentManager().getFragments().get(0);
+        fragment.llSwitch.performClick();
+        assertTrue(fragment.sbIos2.isChecked());
     }
 
     @Test
