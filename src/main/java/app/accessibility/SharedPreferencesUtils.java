@@ -3,6 +3,8 @@ package app.accessibility;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.storage.PersistentValue;
+
 /** The app's settings store: each value keeps the type it was put with (String, Boolean, Integer, Long, Float). */
 public final class SharedPreferencesUtils {
     private static final String FILE = "app_settings";
@@ -15,19 +17,7 @@ public final class SharedPreferencesUtils {
     }
 
     public static void putPref(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = prefs(context).edit();
-        if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else {
-            editor.putString(key, value == null ? null : value.toString());
-        }
-        editor.apply();
+        new PersistentValue<>(key, null, prefs(context)).set(value);
     }
 
     /** The stored value, read as the default's type; the default when nothing is stored. */
