@@ -5,16 +5,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.allavia.tool.fragment.HotPacketFragment;
 import com.xyuuu.xx.R;
 
 import app.accessibility.AccessibilityNodeFinder;
+import app.accessibility.SharedPreferencesUtils;
 import app.dialog.FragmentListAdapter;
 
 /** The home screen: hosts HotPacketFragment and the permission steps its switch needs. */
@@ -33,6 +37,15 @@ public class CcHomeActivity extends FragmentActivity {
         adapter.addFragment(hotPacketFragment);
         ViewPager2 pager = findViewById(R.id.view_pager);
         pager.setAdapter(adapter);
+        // ViewPager2 makes the page's view later: the switch shows the stored state once it exists
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v,
+                    Bundle savedInstanceState) {
+                hotPacketFragment.setSwitchChecked((boolean) SharedPreferencesUtils.getPref(CcHomeActivity.this,
+                        "KEY_ENABLE_WECHAT", false));
+            }
+        }, false);
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
 import android.app.*;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -99,13 +100,32 @@ public class HomeScreenTest {
         assertEquals("状态：未开启", fragment.tvStatus.getText().toString());
         assertEquals(5, homeEvents.size());
         homeBus.dispose();
-        // recreated (rotation), the activity keeps working with the page ViewPager2 restores
+        // recreated (a change it does not handle, such as night mode), the activity keeps working with the page ViewPager2 restores
         controller.recreate();
         idle();
         home = controller.get();
         fragment = (HotPacketFragment) home.getSupportFragmentManager().getFragments().get(0);
         fragment.llSwitch.performClick();
         assertTrue(fragment.sbIos2.isChecked());
+    }
+
+    @Test
+    public void storedSwitchShownOnLaunchAndKeptWithTheTutorialAcrossRotation() {
+        SharedPreferencesUtils.putPref(app, "KEY_ENABLE_WECHAT", true);
+        open();
+        assertTrue(fragment.sbIos2.isChecked());
+        assertEquals("状态：已开启", fragment.tvStatus.getText().toString());
+        assertEquals(app.getColor(R.color.color_blue), ((ColorDrawable) fragment.rlContent.getBackground()).getColor());
+        Dialog tutorial = ShadowDialog.getLatestDialog();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle();
+        assertSame(home, controller.get());
+        assertTrue(fragment.sbIos2.isChecked());
+        assertEquals("状态：已开启", fragment.tvStatus.getText().toString());
+        assertTrue(tutorial.isShowing());
+        assertEquals("开启【随选朗读】教程", ((TextView) tutorial.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("好的，我知道了", ((TextView) tutorial.findViewById(R.id.btn_confirm)).getText().toString());
     }
 
     @Test
