@@ -2,6 +2,7 @@ package app.beta.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
@@ -30,8 +32,15 @@ public class BetaDialogManagerTest extends BetaTestBase {
         Robolectric.buildActivity(Allowed.class).setup();
         UpgradeDialog dialog = upgradeDialog(1);
         BetaDialogManager.showUpgradeDialog(dialog, false);
-        BetaActivity host = host().get();
-        assertSame(dialog, host.getFragmentManager().findFragmentById(android.R.id.content));
+        ActivityController<BetaActivity> host = host();
+        assertSame(dialog, host.get().getFragmentManager().findFragmentById(android.R.id.content));
+        assertTrue(dialog.isResumed());
+        // a change BetaActivity does not handle recreates it with the same page
+        BetaActivity first = host.get();
+        RuntimeEnvironment.setQualifiers("+night");
+        host.configurationChange();
+        assertNotSame(first, host.get());
+        assertSame(dialog, host.get().getFragmentManager().findFragmentById(android.R.id.content));
         assertTrue(dialog.isResumed());
     }
 

@@ -17,7 +17,8 @@ public class BetaActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the page lives in BetaDialogManager.dialogs and is added again below: no fragment state restored
+        super.onCreate(null);
         dialog = BetaDialogManager.dialogs.get(getIntent().getIntExtra(EXTRA_DIALOG_ID, 0));
         if (dialog == null || dialog.isDismissed()) {
             finish();
