@@ -32,7 +32,7 @@ public class RedPacketDialog extends BaseDialogFragment.DialogFragmentBuilder<Re
         });
     }
 
-    public RedPacketDialog setRewardInfo(String count, String money) {
+    public RedPacketDialog setRewardInfo(String money, String count) {
         this.<TextView>findView(R.id.tv_message).setText("已为您抢到" + count + "个红包，共" + money
                 + "元。\n您的支持是我们持续更新的动力！");
         return this;

@@ -279,7 +279,7 @@ public class RedPacketUtils {
     }
 
     //保存图片到本地
-    private void saveBitmapToGallery(FragmentActivity activity, Bitmap bitmap, String imageName) {
+    private boolean saveBitmapToGallery(FragmentActivity activity, Bitmap bitmap, String imageName) {
         String path;
         String brand = Build.BRAND;
         Log.d("jsc", "Build.BRAND============" + brand);
@@ -318,6 +318,7 @@ public class RedPacketUtils {
         }
         // The scan request is broadcast whether or not the write succeeded.
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + bitmapName)));
+        return isSuccess;
     }
 
     public String getTodayDate() {
@@ -338,9 +339,8 @@ public class RedPacketUtils {
     }
 
     private boolean isNumeric(String string) {
-        // The unescaped "." allows any single character between the digit runs. At least two
-        // digits are needed in total, so "12" and "0.35" match.
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        // Digits with an optional decimal part, so "5", "12" and "0.35" match and "1,5" does not.
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         Matcher isNum = pattern.matcher(string);
         if (!isNum.matches()) {
             return false;
@@ -478,10 +478,11 @@ public class RedPacketUtils {
         if (TextUtils.isEmpty(filterInfo)) {
             return;
         }
-        SharedPreferencesUtils.removePref(App.getAppContext(), "KEY_PACKET_FILTER_INFO");
         String inputText = (String) SharedPreferencesUtils.getPref(App.getAppContext(), "KEY_PACKET_FILTER_INFO", "");
+        SharedPreferencesUtils.removePref(App.getAppContext(), "KEY_PACKET_FILTER_INFO");
+        // Words are separated by spaces, as getPacketFilterList splits them.
         if (!TextUtils.isEmpty(inputText)) {
-            inputText = inputText + "," + filterInfo;
+            inputText = inputText + " " + filterInfo;
         } else {
             inputText = filterInfo;
         }
@@ -659,14 +660,15 @@ public class RedPacketUtils {
         }
     }
 
-    //获取微信版本号,由版本名称去掉点得到
+    //获取微信版本号,由版本名称的前三段得到
     public int getWechatVersionCode(Context context) {
         int verCode;
         String mwxVesionName = getWechatVersion(context);
-        // The version code is the version name with its dots removed: "8.0.69" becomes 8069 and
-        // "8.0.5" becomes 805. Any other non-digit in the name makes Integer.valueOf throw.
+        // Major, minor and patch weigh 1000, 100 and 1: "8.0.69" becomes 8069, "8.0.5" 8005 and
+        // "8.1.0" 8100. Any other non-digit in those segments makes Integer.valueOf throw.
         if (mwxVesionName.contains(".")) {
-            verCode = Integer.valueOf(mwxVesionName.replace(".", ""));
+            String[] parts = (mwxVesionName + ".0.0").split("\\.");
+            verCode = Integer.valueOf(parts[0]) * 1000 + Integer.valueOf(parts[1]) * 100 + Integer.valueOf(parts[2]);
         } else {
             // A name without a dot, including "" when the package is not found, yields 9999, which
             // passes the minimum-version check.
@@ -692,8 +694,8 @@ public class RedPacketUtils {
         //增加奖励标记的查询
         boolean readyRewardFlag = (boolean) SharedPreferencesUtils.getPref(activity, "KEY_REWARD_FLAG", false);
         //查询显示时间是否超过一天
-        if (shouldShowReward()) {
-            showRewardDialog(activity, maxCount, economy);
+        if (!readyRewardFlag && shouldShowReward()) {
+            showRewardDialog(activity, economy, maxCount);
         }
     }
 
@@ -724,8 +726,9 @@ public class RedPacketUtils {
             @Override
             public void onGranted(List<String> permissions, boolean allGranted) {
                 //存储图片
-                saveBitmapToGallery(activity, bitmap, imageName);
-                Toast.makeText(activity, "复制成功,请打开支付宝扫一扫", Toast.LENGTH_SHORT).show();
+                if (saveBitmapToGallery(activity, bitmap, imageName)) {
+                    Toast.makeText(activity, "复制成功,请打开支付宝扫一扫", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

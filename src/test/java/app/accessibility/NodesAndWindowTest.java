@@ -40,7 +40,8 @@ public class NodesAndWindowTest {
         shadowOf(root).addChild(node("com.tencent.mm:id/content_desc", "大吉大利"));
         assertTrue(utils.isOpenPacketNode(root));
         assertFalse(utils.isContentPacketNode(root));
-        SharedPreferencesUtils.putPref(app, "KEY_PACKET_FILTER_INFO", "广告 大吉");
+        utils.addPacketFilterInfo("广告");
+        utils.addPacketFilterInfo("大吉");
         assertEquals(Arrays.asList("广告", "大吉"), utils.getPacketFilterList());
         assertFalse(utils.isOpenPacketNode(root));
         assertTrue(utils.isContentPacketNode(root));

@@ -64,13 +64,15 @@ public class RewardAndFeedbackTest {
     public void recordRewardCountsTodayAndTotalAndRestartsTodayOnANewDay() {
         utils.recordReward(app, "0.35");
         utils.recordReward(app, "红包");
+        utils.recordReward(app, "1,5");
         assertEquals(1, pref("KEY_TODAY_COUNT", 0));
         SharedPreferencesUtils.putPref(app, "KEY_TOTAL_TIME", "2000-01-01");
         utils.recordReward(app, "1.20");
-        assertEquals(1, pref("KEY_TODAY_COUNT", 0));
-        assertEquals(1.20f, (float) pref("KEY_TODAY_MONEY", 0f), 1e-4);
-        assertEquals(2, pref("KEY_TOTAL_COUNT", 0));
-        assertEquals(1.55f, (float) pref("KEY_TOTAL_MONEY", 0f), 1e-4);
+        utils.recordReward(app, "5");
+        assertEquals(2, pref("KEY_TODAY_COUNT", 0));
+        assertEquals(6.20f, (float) pref("KEY_TODAY_MONEY", 0f), 1e-4);
+        assertEquals(3, pref("KEY_TOTAL_COUNT", 0));
+        assertEquals(6.55f, (float) pref("KEY_TOTAL_MONEY", 0f), 1e-4);
     }
 
     @Test
@@ -81,6 +83,10 @@ public class RewardAndFeedbackTest {
         SharedPreferencesUtils.putPref(app, "KEY_REWARD_TIME", "2000-01-01");
         install("com.eg.android.AlipayGphone", "10.0");
         CcHomeActivity home = open();
+        utils.recordReward(app, "1.00");
+        controller.pause().resume();
+        idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("已为您抢到6个红包，共12.00元。\n您的支持是我们持续更新的动力！",
                 ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
@@ -89,6 +95,7 @@ public class RewardAndFeedbackTest {
         assertEquals(true, pref("KEY_REWARD_FLAG", false));
         assertEquals("com.eg.android.AlipayGphone", shadowOf(home).getNextStartedActivity().getPackage());
 
+        SharedPreferencesUtils.putPref(app, "KEY_REWARD_TIME", "2000-01-01");
         utils.recordReward(app, "1.00");
         controller.pause().resume();
         idle();
@@ -117,7 +124,7 @@ public class RewardAndFeedbackTest {
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("微信版本过低,请升级最新版8.0.69", ShadowToast.getTextOfLatestToast());
 
-        install("com.tencent.mm", "8.0.70");
+        install("com.tencent.mm", "8.1.0");
         utils.showFeedbackDialog(home, null);
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("请开启【随选朗读】,这很关键!", ShadowToast.getTextOfLatestToast());
