@@ -166,8 +166,11 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
     @Deprecated
     @Override
     public void setOnCancelListener(@Nullable DialogInterface.OnCancelListener listener) {
-        // Each call appends, so earlier listeners keep firing instead of being replaced.
-        addCancelCallback(new CancelListenerAdapter(listener));
+        // Each call appends, so earlier listeners keep firing instead of being replaced. A null
+        // adds nothing.
+        if (listener != null) {
+            addCancelCallback(new CancelListenerAdapter(listener));
+        }
     }
 
     /**
@@ -189,8 +192,10 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
     @Deprecated
     @Override
     public void setOnShowListener(@Nullable DialogInterface.OnShowListener listener) {
-        // Appends like addShowCallback. Earlier show listeners stay registered.
-        addShowCallback(new ShowListenerAdapter(listener));
+        // Appends like addShowCallback. Earlier show listeners stay registered. A null adds nothing.
+        if (listener != null) {
+            addShowCallback(new ShowListenerAdapter(listener));
+        }
     }
 
     // Dialog显示监听接口

@@ -35,8 +35,10 @@ public class DialogKitTest {
         dialog.setOnDismissListener(d -> calls.add("first"));
         dialog.setOnDismissListener(d -> calls.add("second"));
         dialog.addShowCallback(d -> calls.add("shown"));
+        dialog.setOnShowListener(null);
+        dialog.setOnCancelListener(null);
         dialog.show();
-        dialog.dismiss();
+        dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("shown", "first", "second"), calls);
     }
