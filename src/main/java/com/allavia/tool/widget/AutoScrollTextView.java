@@ -77,7 +77,7 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
                 // The index advances before the text is shown. After startScrolling the first item
                 // shown is index 1, and a one-item list keeps showing index 0.
                 currentIndex++;
-                if (currentIndex == texts.size()) {
+                if (currentIndex >= texts.size()) {
                     currentIndex = 0;
                 }
                 // This puts back the flip animations if other animations were set on the switcher
@@ -96,8 +96,16 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
     //开启滚动
     public void startScrolling() {
         currentIndex = 0;
-
+        // A chain started earlier is dropped, so only one keeps reposting.
+        handler.removeCallbacks(scrollRunnable);
         handler.post(scrollRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The closed screen no longer shows the view, so its chain stops here.
+        handler.removeCallbacks(scrollRunnable);
+        super.onDetachedFromWindow();
     }
 
     @Override

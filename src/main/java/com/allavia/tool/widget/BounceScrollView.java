@@ -47,6 +47,7 @@ public class BounceScrollView extends NestedScrollView {
         deltaX = 0.0f;
         deltaY = 0.0f;
         isVerticalMove = false;
+        isPulling = false;
     }
 
     //恢复原始布局
@@ -83,7 +84,8 @@ public class BounceScrollView extends NestedScrollView {
                 isPulling = true;
                 break;
             case MotionEvent.ACTION_UP:
-                // isPulling is cleared only when the content was moved.
+            case MotionEvent.ACTION_CANCEL:
+                // Moved content slides back. isPulling is cleared with the touch state either way.
                 if (isContentMoved()) {
                     restoreContent();
                     isPulling = false;

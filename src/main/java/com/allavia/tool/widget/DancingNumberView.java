@@ -32,6 +32,7 @@ public class DancingNumberView extends TextView {
         if (ta.hasValue(1)) {
             format = ta.getString(1);
         }
+        ta.recycle();
     }
 
     public void startDance() {

@@ -44,6 +44,7 @@ public class WidgetsTest {
     @Test
     public void autoScrollShowsNextLineAndReportsTheShownIndex() {
         AutoScrollTextView view = new AutoScrollTextView(activity);
+        activity.setContentView(view);
         List<Integer> clicked = new ArrayList<>();
         view.setClickLisener(clicked::add);
         view.setList(Arrays.asList("一", "二", "三"));
@@ -52,6 +53,17 @@ public class WidgetsTest {
         assertEquals("二", ((TextView) view.getCurrentView()).getText().toString());
         view.getCurrentView().performClick();
         assertEquals(Arrays.asList(1), clicked);
+        view.startScrolling();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        view.getChildAt(0).performClick();
+        view.setList(Arrays.asList("甲", "乙"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        view.getChildAt(0).performClick();
+        activity.setContentView(new View(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        view.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(1, 2, 0, 0), clicked);
     }
 
     @Test
@@ -89,6 +101,24 @@ public class WidgetsTest {
         assertEquals(30, content.getTop());
         scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200));
         assertFalse(scroll.isContentMoved());
+        assertEquals(0, content.getTop());
+
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 140));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 200));
+        assertFalse(scroll.isContentMoved());
+        assertEquals(0, content.getTop());
+
+        layout(scroll, 400, 300);
+        scroll.scrollTo(0, 300);
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 140));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 160));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 160));
+        scroll.scrollTo(0, 0);
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 120));
         assertEquals(0, content.getTop());
     }
 }
