@@ -44,8 +44,11 @@ public class ZipDataBasePkgFile implements IBasePkgFile {
             FileUtils.createFile(baseFilePath);
             String apkPath = UpgradePaths.getLocalApkPath();
             File apkFile = new File(apkPath);
-            FileChannel apkFileChannel = new RandomAccessFile(apkFile, "r").getChannel();
-            long offset = ZipUtils.getSignatureOffset(apkFileChannel);
+            long offset;
+            // Closing the channel closes the installed APK's file too.
+            try (FileChannel apkFileChannel = new RandomAccessFile(apkFile, "r").getChannel()) {
+                offset = ZipUtils.getSignatureOffset(apkFileChannel);
+            }
             File dataFile = new File(baseFilePath);
             // the base file is the APK data before the signature offset
             long copiedDataLength = FileUtils.copyData(new File(apkPath), dataFile, 0, offset);

@@ -57,6 +57,7 @@ public class FullPkgHandler extends AbsApkInfoHandler {
             Logger.debug("FullPkgHandler", "process merged file not exist");
             if (!TextUtils.isEmpty(filePath)) {
                 FileUtils.deleteFile(filePath);
+                context.setMergedFilePath(null);
             }
             return false;
         }
