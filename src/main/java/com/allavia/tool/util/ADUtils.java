@@ -2,6 +2,7 @@ package com.allavia.tool.util;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
@@ -23,6 +24,16 @@ import java.util.Locale;
 public class ADUtils implements UnifiedBannerADListener, LifecycleObserver {
     private UnifiedBannerView bannerView;
     private Activity activity;
+
+    /**
+     * Loads a banner ad into the container for this activity; this listener hears its events.
+     */
+    public void fetchBannerAD(Activity activity, ViewGroup container) {
+        this.activity = activity;
+        bannerView = new UnifiedBannerView(activity, "banner", this);
+        container.addView(bannerView);
+        bannerView.loadAD();
+    }
 
     @Override
     public void onADClicked() {

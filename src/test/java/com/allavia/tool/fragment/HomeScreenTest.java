@@ -10,13 +10,13 @@ import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.*;
 import androidx.appcompat.app.AlertDialog;
 import app.accessibility.*;
 import app.dialog.DialogGuard;
 import bus.MessageBus;
 import com.allavia.tool.activity.*;
-import com.allavia.tool.util.ADScreenUtils;
+import com.allavia.tool.util.*;
 import java.time.Duration;
 import java.util.*;
 import org.junit.*;
@@ -199,6 +199,16 @@ public class HomeScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(CcHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void bannerWithoutAdToastsTheError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        new ADUtils().fetchBannerAD(activity, container);
+        idle();
+        assertEquals(1, container.getChildCount());
+        assertEquals("onNoAD, error code: 5004, error msg: no ad", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
