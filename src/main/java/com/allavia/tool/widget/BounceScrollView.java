@@ -85,10 +85,9 @@ public class BounceScrollView extends NestedScrollView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Moved content slides back. isPulling is cleared with the touch state either way.
+                // Moved content slides back. isPulling is cleared with the touch state.
                 if (isContentMoved()) {
                     restoreContent();
-                    isPulling = false;
                 }
                 resetTouchState();
                 break;
