@@ -118,18 +118,18 @@ public class RedPacketUtils {
         // Heuristic only. Fingerprint, model, manufacturer, hardware, board and product are
         // checked in that order, and the first match returns true. Any build whose fingerprint
         // contains "test-keys" also counts as an emulator.
-        String str = Build.FINGERPRINT;
-        if (str.startsWith("generic") || str.toLowerCase().contains("vbox") || str.toLowerCase().contains("test-keys"))
+        String fingerprint = Build.FINGERPRINT;
+        if (fingerprint.startsWith("generic") || fingerprint.toLowerCase().contains("vbox") || fingerprint.toLowerCase().contains("test-keys"))
             return true;
-        String str2 = Build.MODEL;
-        if (str2.contains("google_sdk") || str2.toLowerCase().contains("droid4x") || str2.contains("Emulator") || str2.contains("Android SDK built for x86") || Build.MANUFACTURER.contains("Genymotion"))
+        String model = Build.MODEL;
+        if (model.contains("google_sdk") || model.toLowerCase().contains("droid4x") || model.contains("Emulator") || model.contains("Android SDK built for x86") || Build.MANUFACTURER.contains("Genymotion"))
             return true;
-        String str3 = Build.HARDWARE;
-        if (str3.toLowerCase().contains("goldfish") || str3.toLowerCase().contains("ranchu") || str3.toLowerCase().contains("vbox86") || str3.toLowerCase().contains("nox") || Build.BOARD.toLowerCase().contains("noshoval")) {
+        String hardware = Build.HARDWARE;
+        if (hardware.toLowerCase().contains("goldfish") || hardware.toLowerCase().contains("ranchu") || hardware.toLowerCase().contains("vbox86") || hardware.toLowerCase().contains("nox") || Build.BOARD.toLowerCase().contains("noshoval")) {
             return true;
         }
-        String str4 = Build.PRODUCT;
-        return str4.toLowerCase().contains("sdk") || str4.toLowerCase().contains("google_sdk") || str4.toLowerCase().contains("sdk_x86") || str4.toLowerCase().contains("vbox86p") || str4.toLowerCase().contains("emulator") || str4.toLowerCase().contains("simulator");
+        String product = Build.PRODUCT;
+        return product.toLowerCase().contains("sdk") || product.toLowerCase().contains("google_sdk") || product.toLowerCase().contains("sdk_x86") || product.toLowerCase().contains("vbox86p") || product.toLowerCase().contains("emulator") || product.toLowerCase().contains("simulator");
     }
 
     //是否包含公式的计算
@@ -176,11 +176,11 @@ public class RedPacketUtils {
 
     public boolean joinQqGroup(FragmentActivity activity) {
         ToastUtils.show("加入前，请备注：XX");
-        String str = "123456789";
+        String groupUin = "123456789";
         Intent intent = new Intent();
         // Throws if no app handles the mqqapi scheme. The catch turns that into a toast and a
         // false return.
-        intent.setData(Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + str + "&card_type=group&source=qrcode"));
+        intent.setData(Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + groupUin + "&card_type=group&source=qrcode"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
@@ -433,7 +433,7 @@ public class RedPacketUtils {
     /**
      * 开启悬浮窗
      */
-    public void showFloatingWindow(Application mContext) {
+    public void showFloatingWindow(Application application) {
         // Three guards in order: overlay permission, the user's preference, and whether a window
         // is already showing. The last one keeps repeated calls from stacking duplicate windows.
         if (!PowerUtils.isGranted(App.getAppContext(), AppSettings.floatWindowPermissions())) {
@@ -447,10 +447,10 @@ public class RedPacketUtils {
             return;
         }
         SnapDraggable config = createFloatWindowConfig();
-        FloatWindow.with(mContext).setContentView(R.layout.window_semi_stealth).setGravity(Gravity.START | Gravity.TOP, 0, 0.2f)
+        FloatWindow.with(application).setContentView(R.layout.window_semi_stealth).setGravity(Gravity.START | Gravity.TOP, 0, 0.2f)
                 .setDraggable(config).setOnClickListener(android.R.id.icon, new OnWindowClickListener<ImageView>() {
                     @Override
-                    public void onClick(@NonNull FloatWindow<?> window, @NonNull ImageView text) {
+                    public void onClick(@NonNull FloatWindow<?> window, @NonNull ImageView icon) {
                         Intent intent = new Intent(window.getContext(), CcHomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         try {
@@ -466,7 +466,7 @@ public class RedPacketUtils {
                     }
                 }).setOnLongClickListener(android.R.id.icon, new OnWindowLongClickListener<ImageView>() {
                     @Override
-                    public boolean onLongClick(@NonNull FloatWindow<?> window, @NonNull ImageView text) {
+                    public boolean onLongClick(@NonNull FloatWindow<?> window, @NonNull ImageView icon) {
                         ToastUtils.showText("悬浮窗长按");
                         return true;
                     }
@@ -663,11 +663,11 @@ public class RedPacketUtils {
     //获取微信版本号,由版本名称的前三段得到
     public int getWechatVersionCode(Context context) {
         int verCode;
-        String mwxVesionName = getWechatVersion(context);
+        String wechatVersionName = getWechatVersion(context);
         // Major, minor and patch weigh 1000, 100 and 1: "8.0.69" becomes 8069, "8.0.5" 8005 and
         // "8.1.0" 8100. Any other non-digit in those segments makes Integer.valueOf throw.
-        if (mwxVesionName.contains(".")) {
-            String[] parts = (mwxVesionName + ".0.0").split("\\.");
+        if (wechatVersionName.contains(".")) {
+            String[] parts = (wechatVersionName + ".0.0").split("\\.");
             verCode = Integer.valueOf(parts[0]) * 1000 + Integer.valueOf(parts[1]) * 100 + Integer.valueOf(parts[2]);
         } else {
             // A name without a dot, including "" when the package is not found, yields 9999, which
@@ -781,11 +781,11 @@ public class RedPacketUtils {
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
         Bundle bundle = new Bundle();
-        String ab = "com.allavia.tool/com.allavia.tool.QiangHongBaoService";
+        String serviceComponent = "com.allavia.tool/com.allavia.tool.QiangHongBaoService";
         // Settings uses this key to highlight the service entry. The value is in "package/class"
         // component form and is passed both as an extra and inside the bundle.
-        bundle.putString(":settings:fragment_args_key", ab);
-        intent.putExtra(":settings:fragment_args_key", ab);
+        bundle.putString(":settings:fragment_args_key", serviceComponent);
+        intent.putExtra(":settings:fragment_args_key", serviceComponent);
         intent.putExtra(":settings:show_fragment_args", bundle);
         try {
             activity.startActivity(intent);
@@ -800,9 +800,9 @@ public class RedPacketUtils {
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
         Bundle bundle = new Bundle();
-        String ab = "com.allavia.tool/com.allavia.tool.QiangHongBaoService";
-        bundle.putString(":settings:fragment_args_key", ab);
-        intent.putExtra(":settings:fragment_args_key", ab);
+        String serviceComponent = "com.allavia.tool/com.allavia.tool.QiangHongBaoService";
+        bundle.putString(":settings:fragment_args_key", serviceComponent);
+        intent.putExtra(":settings:fragment_args_key", serviceComponent);
         intent.putExtra(":settings:show_fragment_args", bundle);
         try {
             activity.startActivity(intent);
@@ -813,10 +813,10 @@ public class RedPacketUtils {
     }
 
     //弹出主动请求授权打赏
-    public void showRewardDialog(FragmentActivity activity, String basein, String maxCount) {
+    public void showRewardDialog(FragmentActivity activity, String economy, String maxCount) {
         UmengAnalytics.getInstance().reportPointReward();
         RedPacketDialog dialog = new RedPacketDialog(activity);
-        dialog.setRewardInfo(basein, maxCount);
+        dialog.setRewardInfo(economy, maxCount);
         // The dialog cannot be cancelled, so the user must choose. Confirm records KEY_REWARD_FLAG
         // before opening the donation page.
         dialog.setCancelable(false).setListener(new RedPacketDialog.RedPacketListener() {

@@ -14,8 +14,8 @@ public class FragmentListAdapter<F extends Fragment> extends FragmentStateAdapte
      */
     private List<F> fragments = new ArrayList<>();
 
-    public FragmentListAdapter(FragmentActivity fragment) {
-        super(fragment);
+    public FragmentListAdapter(FragmentActivity activity) {
+        super(activity);
     }
 
     /**

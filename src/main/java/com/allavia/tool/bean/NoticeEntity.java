@@ -32,7 +32,7 @@ public class NoticeEntity {
         private boolean click;
         private String noticeContent;
 
-        public int getNoticePostion() {
+        public int getNoticePosition() {
             return noticePostion;
         }
 

@@ -163,10 +163,10 @@ public class HotPacketFragment extends BaseFragment {
         tvSxld.setOnClickListener(view -> onSxldClicked(view));
 
         initListeners();
-        String pref1 = (String) SharedPreferencesUtils.getPref(getActivity(), "KEY_WECHAT_NOTICE", "");
-        if (!TextUtils.isEmpty(pref1)) {
+        String noticeJson = (String) SharedPreferencesUtils.getPref(getActivity(), "KEY_WECHAT_NOTICE", "");
+        if (!TextUtils.isEmpty(noticeJson)) {
             Gson gson = new Gson();
-            NoticeEntity entity = gson.fromJson(pref1, NoticeEntity.class);
+            NoticeEntity entity = gson.fromJson(noticeJson, NoticeEntity.class);
             if (entity != null) {
                 App.setNotice(entity);
                 noticeVersion = entity.getVersionCode();
@@ -343,12 +343,12 @@ public class HotPacketFragment extends BaseFragment {
 
     private void refreshInfo() {
         tvUuid.setText(UmengAnalytics.getInstance().getEncodedDeviceId());
-        String isEmulator = RedPacketUtils.getInstance().isEmulator() ? "-isEmulator" : "";
+        String emulatorSuffix = RedPacketUtils.getInstance().isEmulator() ? "-isEmulator" : "";
         String brand = Build.BRAND;
         String version = Build.VERSION.RELEASE;
         Boolean compatibility = (Boolean) SharedPreferencesUtils.getPref(getActivity(),
                 "KEY_COMPATIBILITY", false);
-        String isC = compatibility ? "-compat:true" : "";
+        String compatSuffix = compatibility ? "-compat:true" : "";
 
         boolean selectToSpeakEnabled = AccessibilityNodeFinder.isSelectToSpeakEnabled();
         String info = brand +
@@ -356,8 +356,8 @@ public class HotPacketFragment extends BaseFragment {
                 "-vx:" + RedPacketUtils.getInstance().getWechatVersion(getActivity()) +
                 "." + RedPacketUtils.getInstance().getAppVersionName(getActivity()) +
                 ".notice:" + App.getNotice().getVersionCode() +
-                "-OR:" + (selectToSpeakEnabled) + isEmulator + "-cl:" +
-                ChannelHelper.getInstance().getChannel(getActivity()) + isC;
+                "-OR:" + (selectToSpeakEnabled) + emulatorSuffix + "-cl:" +
+                ChannelHelper.getInstance().getChannel(getActivity()) + compatSuffix;
 
         tvConfigInfo.setText(info);
         tvConfigInfo.setOnClickListener(new View.OnClickListener() {

@@ -15,12 +15,12 @@ class NoticeItemClickListener implements AutoScrollTextView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(int current) {
-        List<NoticeEntity.ResultBean> rs = fragment.notices;
-        if (rs != null && rs.size() > 0) {
-            NoticeEntity.ResultBean resultBean = rs.get(current);
-            int noticePostion = resultBean.getNoticePostion();
-            if (resultBean.isClick() && noticePostion > -1) {
+    public void onItemClick(int position) {
+        List<NoticeEntity.ResultBean> notices = fragment.notices;
+        if (notices != null && notices.size() > 0) {
+            NoticeEntity.ResultBean resultBean = notices.get(position);
+            int noticePosition = resultBean.getNoticePosition();
+            if (resultBean.isClick() && noticePosition > -1) {
                 FAQActivity.launch(fragment.getActivity(), resultBean.getNoticeContent());
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,23 +86,22 @@ public class ADScreenUtils implements SplashADListener, LifecycleObserver {
     }
 
     //计算两个日期之间的天数
-    public int daysBetween(Date date1, Date date2) {
+    public int daysBetween(Date start, Date end) {
         // Integer division truncates toward zero, so 36 hours counts as 1 day. The result is
-        // negative when date2 is earlier than date1.
-        int days = (int) ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
-        return days;
+        // negative when end is earlier than start.
+        return (int) ((end.getTime() - start.getTime()) / DateUtils.DAY_IN_MILLIS);
     }
 
     //判断间隔天数是否达到
-    public boolean isIntervalReached(String date1, String date2, int days) {
+    public boolean isIntervalReached(String startDate, String endDate, int days) {
         boolean result = false;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date d1 = format.parse(date2);
-            Date d2 = format.parse(date1);
+            Date end = format.parse(endDate);
+            Date start = format.parse(startDate);
 
-            Log.e("jsc", "ADScreenUtils-comparison:两个日期的差距：" + daysBetween(d2, d1));
-            if (daysBetween(d2, d1) >= days) {
+            Log.e("jsc", "ADScreenUtils-comparison:两个日期的差距：" + daysBetween(start, end));
+            if (daysBetween(start, end) >= days) {
                 result = true;
             }
         } catch (ParseException e) {
@@ -134,15 +134,15 @@ public class ADScreenUtils implements SplashADListener, LifecycleObserver {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         if (skipView != null) {
             // Ticks above 4499 ms are clamped to 4000, so the label never shows more than 4. For
             // example, 2600 ms rounds to 3.
-            if (l>4499) {
-                l = 4000;
+            if (millisUntilFinished>4499) {
+                millisUntilFinished = 4000;
             }
-            AppLogger.log("jsc","ADScreenUtils-onADTick:"+l);
-            skipView.setText(String.format("点击跳过 %d", Math.round(l / (float) 1000)));
+            AppLogger.log("jsc","ADScreenUtils-onADTick:"+millisUntilFinished);
+            skipView.setText(String.format("点击跳过 %d", Math.round(millisUntilFinished / (float) 1000)));
         }
     }
 
@@ -164,16 +164,16 @@ public class ADScreenUtils implements SplashADListener, LifecycleObserver {
                 adError.getErrorMsg()));
         // Keep splashTimeout measured from startTime. If 500 ms have passed, wait 1500 ms more.
         // Past 2000 ms, jump at once, without the readyToJump handshake.
-        long alreadyDelayMills = System.currentTimeMillis() - startTime;//从拉广告开始到onNoAD已经消耗了多少时间
-        long shouldDelayMills =
-                alreadyDelayMills > splashTimeout ? 0 : splashTimeout - alreadyDelayMills;//已超时则不再延迟
+        long elapsedMillis = System.currentTimeMillis() - startTime;//从拉广告开始到onNoAD已经消耗了多少时间
+        long remainingDelayMillis =
+                elapsedMillis > splashTimeout ? 0 : splashTimeout - elapsedMillis;//已超时则不再延迟
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 activity.startActivity(new Intent(activity, CcHomeActivity.class));
                 activity.finish();
             }
-        }, shouldDelayMills);//延时跳转到首页
+        }, remainingDelayMillis);//延时跳转到首页
     }
 
 }

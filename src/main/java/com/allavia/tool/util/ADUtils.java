@@ -88,8 +88,8 @@ public class ADUtils implements UnifiedBannerADListener, LifecycleObserver {
     @Override
     public void onNoAD(AdError error) {
         // The error code and message are formatted in the device locale and shown in a long toast.
-        String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
+        String message = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg());
-        Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }
