@@ -60,10 +60,10 @@ public final class PowerPermission implements IPermission {
     @Override
     public boolean isGranted(Context context) {
         if (isOverlay()) {
-            return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
         }
         if (isBattery()) {
-            return Build.VERSION.SDK_INT < 23 || ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
                     .isIgnoringBatteryOptimizations(context.getPackageName());
         }
         return ContextCompat.checkSelfPermission(context, name) == PackageManager.PERMISSION_GRANTED;

@@ -28,7 +28,7 @@ import java.util.List;
 public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
     private FlipAnimation inAnimation;//进入动画
     private FlipAnimation outAnimation;//出去动画
-    private OnItemClickListener clickLisener;//每一项的点击事件
+    private OnItemClickListener clickListener;//每一项的点击事件
     private int currentIndex = 0;//当前播放文字下标
     private int intervalMillis = 6000;//切换时间间隔
     private List<String> texts;//文字内容
@@ -121,18 +121,18 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
         textView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickLisener != null) {
+                if (clickListener != null) {
                     // Reports the index of the line shown at click time, not the view that was
                     // tapped.
-                    clickLisener.onItemClick(currentIndex);
+                    clickListener.onItemClick(currentIndex);
                 }
             }
         });
         return textView;
     }
 
-    public void setClickLisener(OnItemClickListener clickLisener) {
-        this.clickLisener = clickLisener;
+    public void setClickListener(OnItemClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**

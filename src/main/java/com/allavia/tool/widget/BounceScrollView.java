@@ -63,11 +63,11 @@ public class BounceScrollView extends NestedScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
               //手指移动时的y坐标和上次y坐标的差值
-                int deltaY = (int) (lastTouchY - ev.getY());
+                int stepY = (int) (lastTouchY - ev.getY());
                 // The first move of a pull is zeroed because lastTouchY still holds a position
                 // from an earlier gesture.
                 if (!isPulling) {
-                    deltaY = 0;
+                    stepY = 0;
                 }
                 lastTouchY = ev.getY();
                 if (isAtEdge()) {
@@ -78,8 +78,8 @@ public class BounceScrollView extends NestedScrollView {
                                 contentView.getBottom());
                     // Integer halving means a 30 px finger move shifts the child 15 px.
                     contentView.layout(contentView.getLeft(),
-                            contentView.getTop() - deltaY / 2, contentView.getRight(),
-                            contentView.getBottom() - deltaY / 2);
+                            contentView.getTop() - stepY / 2, contentView.getRight(),
+                            contentView.getBottom() - stepY / 2);
                 }
                 isPulling = true;
                 break;
@@ -103,9 +103,9 @@ public class BounceScrollView extends NestedScrollView {
     public boolean isAtEdge(){
         // Maximum scroll equals child height minus view height. The edge test needs an exact match
         // with 0 or that value.
-        int top = contentView.getMeasuredHeight() - getHeight();
-        int oy =this.getScrollY();
-        return (oy == 0 || oy == top);
+        int maxScrollY = contentView.getMeasuredHeight() - getHeight();
+        int scrollY =this.getScrollY();
+        return (scrollY == 0 || scrollY == maxScrollY);
     }
 
     //获取当前滑动的xy坐标

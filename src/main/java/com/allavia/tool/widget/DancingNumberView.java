@@ -26,11 +26,10 @@ public class DancingNumberView extends TextView {
     public DancingNumberView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.DancingNumberView);
-        // Attributes are read by index: 0 is the duration, defaulting to 1500 ms, and 1 is the
-        // number format.
-        duration = ta.getInteger(0, 1500);
-        if (ta.hasValue(1)) {
-            format = ta.getString(1);
+        // The duration defaults to 1500 ms.
+        duration = ta.getInteger(R.styleable.DancingNumberView_dnv_duration, 1500);
+        if (ta.hasValue(R.styleable.DancingNumberView_dnv_format)) {
+            format = ta.getString(R.styleable.DancingNumberView_dnv_format);
         }
         ta.recycle();
     }

@@ -46,7 +46,7 @@ public class WidgetsTest {
         AutoScrollTextView view = new AutoScrollTextView(activity);
         activity.setContentView(view);
         List<Integer> clicked = new ArrayList<>();
-        view.setClickLisener(clicked::add);
+        view.setClickListener(clicked::add);
         view.setList(Arrays.asList("一", "二", "三"));
         view.startScrolling();
         shadowOf(Looper.getMainLooper()).idle();
