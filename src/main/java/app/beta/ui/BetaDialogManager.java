@@ -79,7 +79,7 @@ public class BetaDialogManager {
         try {
             // From SDK 14 the name is read from crash report info. Below that, getRunningTasks
             // needs GET_TASKS and may throw SecurityException.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return com.tencent.bugly.crashreport.common.info.e_2.H().O;
             } else {
                 ActivityManager activityManager = (ActivityManager) BetaEnv.instance.context
@@ -106,7 +106,7 @@ public class BetaDialogManager {
 
     public synchronized static void showUpgradeDialog(BaseFragment dialog, boolean modal) {
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             dispatchDialog(dialog, modal, false, 5000);
         } else {
             try {
@@ -128,8 +128,8 @@ public class BetaDialogManager {
                 } else {
                     a0_2.g("无法获取GET_TASK权限，将在通知栏提醒升级，如需弹窗提醒，请在AndroidManifest.xml中添加GET_TASKS权限：\n<uses-permission android:name=\"android.permission.GET_TASKS\" />\n");
                     if (BetaUpgradeManager.instance.grayStrategy != null
-                            && BetaUpgradeManager.instance.grayStrategy.a != null) {
-                        UpgradeNotifier.instance.showNotification(BetaUpgradeManager.instance.grayStrategy.a, dialog);
+                            && BetaUpgradeManager.instance.grayStrategy.upgradeInfo != null) {
+                        UpgradeNotifier.instance.showNotification(BetaUpgradeManager.instance.grayStrategy.upgradeInfo, dialog);
                     }
                 }
             }
@@ -137,40 +137,40 @@ public class BetaDialogManager {
         }
     }
 
-    public synchronized static void dispatchDialog(final BaseFragment activity, boolean modal,
+    public synchronized static void dispatchDialog(final BaseFragment dialog, boolean modal,
                                                    boolean immediate, long delay) {
-        if (activity == null || activity.isDismissed()) {
+        if (dialog == null || dialog.isDismissed()) {
             return;
         }
 
         // The identity key for delayedTasks and retryTasks.
-        final int viewId = activity.hashCode();
+        final int dialogId = dialog.hashCode();
 
-        if (activity instanceof UpgradeDialog) {
+        if (dialog instanceof UpgradeDialog) {
             // At most one type-15 task is pending. It is cancelled on every call and re-posted
             // after 3000 ms only for upgradeType 2.
             UiHandler.cancel(pendingTask);
-            if (((UpgradeDialog) activity).upgradeInfo.upgradeType == 2) {
-                pendingTask = new TaskRunnable(15, activity,
+            if (((UpgradeDialog) dialog).upgradeInfo.upgradeType == 2) {
+                pendingTask = new TaskRunnable(15, dialog,
                         modal, immediate, delay);
                 UiHandler.postDelayed(pendingTask, 3000);
             }
 
             if (modal || BetaDialogManager.canShowUpgrade()) {
                 // 在允许弹窗的页面，或者全屏升级 直接弹出
-                TaskRunnable task = delayedTasks.remove(viewId);
+                TaskRunnable task = delayedTasks.remove(dialogId);
                 UiHandler.cancel(task);
 
             } else {
 
                 // Reuses the dialog's task and cancels it before re-posting, so repeated calls
                 // never stack more than one delayed retry.
-                TaskRunnable task = delayedTasks.get(viewId);
+                TaskRunnable task = delayedTasks.get(dialogId);
                 if (task == null) {
 
-                    task = new TaskRunnable(11, activity, modal,
+                    task = new TaskRunnable(11, dialog, modal,
                             immediate, delay);
-                    delayedTasks.put(viewId, task);
+                    delayedTasks.put(dialogId, task);
                 }
                 UiHandler.cancel(task);
                 UiHandler.postDelayed(task, delay);
@@ -183,12 +183,12 @@ public class BetaDialogManager {
         // retryTasks.
         if (!immediate && !com.tencent.bugly.crashreport.common.info.e_2.H().d()) {
 
-            TaskRunnable task = retryTasks.get(viewId);
+            TaskRunnable task = retryTasks.get(dialogId);
             if (task == null) {
 
-                task = new TaskRunnable(11, activity, modal,
+                task = new TaskRunnable(11, dialog, modal,
                         immediate, delay);
-                retryTasks.put(viewId, task);
+                retryTasks.put(dialogId, task);
             }
             UiHandler.cancel(task);
             UiHandler.postDelayed(task, delay);
@@ -196,22 +196,22 @@ public class BetaDialogManager {
         }
 
         // Both gates passed, so any pending retry is dropped.
-        TaskRunnable task = retryTasks.remove(viewId);
+        TaskRunnable task = retryTasks.remove(dialogId);
         UiHandler.cancel(task);
 
-        Runnable dispatch = new TaskRunnable(17, dialogs, viewId, activity);
+        Runnable dispatch = new TaskRunnable(17, dialogs, dialogId, dialog);
 
         // A hosting activity is finished before the dialog is dispatched.
-        Activity ctx = activity.getActivity();
+        Activity host = dialog.getActivity();
 
-        if (ctx != null) {
-            if (ctx instanceof BetaActivity) {
-                ((BetaActivity) ctx).y = dispatch;
+        if (host != null) {
+            if (host instanceof BetaActivity) {
+                ((BetaActivity) host).y = dispatch;
             } else {
                 // Posted 400 ms later so it runs after finish().
                 UiHandler.postDelayed(dispatch, 400);
             }
-            ctx.finish();
+            host.finish();
         } else {
             // With no hosting activity, the dispatch runs synchronously on this thread.
             dispatch.run();

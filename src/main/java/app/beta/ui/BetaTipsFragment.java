@@ -14,10 +14,10 @@ import app.beta.info.BetaUpgradeInfo;
 import app.beta.strings.BetaStrings;
 
 /**
- * Tips dialog. tipsDialog is passed to the confirm button's listener.
+ * Tips dialog. upgradeInfo is passed to the confirm button's listener.
  */
 public class BetaTipsFragment extends BaseDialogFragment {
-    public  BetaUpgradeInfo tipsDialog;
+    public  BetaUpgradeInfo upgradeInfo;
     protected TextView           tipsMessage;
 
     @Override
@@ -54,7 +54,7 @@ public class BetaTipsFragment extends BaseDialogFragment {
         try {
             tipsMessage.setText(BetaStrings.tipsMessageText);
             titleView.setText(BetaStrings.tipsTitleText);
-            initButtons(BetaStrings.tipsCancelText, new TipsClickListener(2, this), BetaStrings.tipsConfirmText, new TipsClickListener(3, this, tipsDialog));
+            initButtons(BetaStrings.tipsCancelText, new TipsClickListener(2, this), BetaStrings.tipsConfirmText, new TipsClickListener(3, this, upgradeInfo));
         } catch (Exception e) {
             if (layoutId != 0) {
                 a0_2.g("please confirm your argument: [Beta.tipsDialogLayoutId] is correct");

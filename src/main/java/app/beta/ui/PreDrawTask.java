@@ -3,6 +3,7 @@ package app.beta.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -115,21 +116,21 @@ public class PreDrawTask implements ViewTreeObserver.OnPreDrawListener {
                             norRadius = 8;
                             preRadius = 7;
                         }
-                        // 0xFFCCCCCC (opaque light gray). White drawn 2 px inside leaves a 2 px
-                        // gray border for the normal state.
-                        paint.setColor(-3355444);
+                        // White drawn 2 px inside the light gray leaves a 2 px gray border for the
+                        // normal state.
+                        paint.setColor(Color.LTGRAY);
                         Bitmap norBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(norBmp);
                         canvas.drawRoundRect(new RectF(0, 0, width, height), norRadius,
                                 norRadius, paint);
-                        paint.setColor(-1);
+                        paint.setColor(Color.WHITE);
                         canvas.drawRoundRect(new RectF(2, 2, width - 2, height - 2),
                                 preRadius, preRadius, paint);
-                        paint.setColor(-3355444);
+                        paint.setColor(Color.LTGRAY);
                         // The pressed state is a solid gray fill with the same outer radius.
                         Bitmap preBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        Canvas canvas1 = new Canvas(preBmp);
-                        canvas1.drawRoundRect(new RectF(0, 0, width, height), norRadius,
+                        Canvas preCanvas = new Canvas(preBmp);
+                        preCanvas.drawRoundRect(new RectF(0, 0, width, height), norRadius,
                                 norRadius, paint);
 
                         BitmapDrawable norDrawable = new BitmapDrawable(norBmp);

@@ -32,7 +32,7 @@ public class UpgradeNotifier {
                 .putExtra(BetaActivity.EXTRA_DIALOG_ID, id)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, info.title, NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL);
         } else {

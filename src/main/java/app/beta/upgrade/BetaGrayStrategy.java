@@ -2,7 +2,7 @@ package app.beta.upgrade;
 
 import app.beta.info.BetaUpgradeInfo;
 
-/** A gray (staged rollout) strategy; a is the upgrade it offers. */
+/** A gray (staged rollout) strategy; upgradeInfo is the upgrade it offers. */
 public class BetaGrayStrategy {
-    public BetaUpgradeInfo a;
+    public BetaUpgradeInfo upgradeInfo;
 }

@@ -50,7 +50,7 @@ public class BetaTipsFragmentTest extends BetaTestBase {
     public void fromLayoutShowsTipsTextsAndConfirmStartsUpgrade() {
         BetaEnv.instance.tipsDialogLayoutId = R.layout.beta_tips_dialog;
         BetaTipsFragment tips = new BetaTipsFragment();
-        tips.tipsDialog = info(1);
+        tips.upgradeInfo = info(1);
         Activity host = show(tips);
         View root = tips.getView();
         assertEquals(BetaStrings.tipsTitleText, text(root, "beta_title"));
@@ -60,6 +60,6 @@ public class BetaTipsFragmentTest extends BetaTestBase {
         assertTrue(host.isFinishing());
         Intent upgrade = nextStarted();
         assertEquals(Intent.ACTION_VIEW, upgrade.getAction());
-        assertEquals(tips.tipsDialog.apkUrl, upgrade.getDataString());
+        assertEquals(tips.upgradeInfo.apkUrl, upgrade.getDataString());
     }
 }
