@@ -25,16 +25,16 @@ public abstract class PermissionFragment extends Fragment {
     private PermissionCallback callback;
 
     /** Marks the request as pending: it is asked once, when the fragment resumes. */
-    public void g(boolean pending) {
+    public void setRequestPending(boolean pending) {
         requestPending = pending;
     }
 
-    public void c(@Nullable PermissionCallback callback) {
+    public void setCallback(@Nullable PermissionCallback callback) {
         this.callback = callback;
     }
 
     /** Adds the fragment to the manager, which starts the request. */
-    public void b(@NonNull FragmentManager fragmentManager) {
+    public void attach(@NonNull FragmentManager fragmentManager) {
         fragmentManager.beginTransaction().add(this, getClass().getName()).commitAllowingStateLoss();
     }
 

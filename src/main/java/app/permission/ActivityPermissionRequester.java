@@ -42,9 +42,9 @@ public final class ActivityPermissionRequester extends PermissionRequester<Activ
         // Retained so the same fragment instance survives configuration changes while the request
         // is pending.
         permissionFragment.setRetainInstance(true);
-        permissionFragment.g(true);
+        permissionFragment.setRequestPending(true);
         // The callback may be null and is passed through unchanged.
-        permissionFragment.c(requestCallback);
-        permissionFragment.b((FragmentManager) getFragmentManager());
+        permissionFragment.setCallback(requestCallback);
+        permissionFragment.attach(getFragmentManager());
     }
 }

@@ -50,12 +50,12 @@ public final class FragmentActivityPermissionRequester extends PermissionRequest
             } catch (Exception e) {
             }
         }
-        // Arguments and the retain flag are set before g, c and b, in the same order as
-        // ActivityPermissionRequester.
+        // Arguments and the retain flag are set before the fragment is attached, in the same
+        // order as ActivityPermissionRequester.
         permissionFragment.setArguments(createArguments(permissions, RequestCodeProvider.generate(requestCodeHighLimit)));
         permissionFragment.setRetainInstance(true);
-        permissionFragment.g(true);
-        permissionFragment.c(requestCallback);
-        permissionFragment.b((FragmentManager) getFragmentManager());
+        permissionFragment.setRequestPending(true);
+        permissionFragment.setCallback(requestCallback);
+        permissionFragment.attach(getFragmentManager());
     }
 }

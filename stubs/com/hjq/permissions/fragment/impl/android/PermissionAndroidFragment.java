@@ -18,16 +18,16 @@ public abstract class PermissionAndroidFragment extends Fragment {
     private PermissionCallback callback;
 
     /** Marks the request as pending: it is asked once, when the fragment resumes. */
-    public void g(boolean pending) {
+    public void setRequestPending(boolean pending) {
         requestPending = pending;
     }
 
-    public void c(PermissionCallback callback) {
+    public void setCallback(PermissionCallback callback) {
         this.callback = callback;
     }
 
     /** Adds the fragment to the manager, which starts the request. */
-    public void b(FragmentManager fragmentManager) {
+    public void attach(FragmentManager fragmentManager) {
         fragmentManager.beginTransaction().add(this, getClass().getName()).commitAllowingStateLoss();
     }
 
