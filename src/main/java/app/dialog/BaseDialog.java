@@ -399,7 +399,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
         // 查找 View
         protected <V extends View> V findView(@IdRes int id) {
             // contentView must be set first, or this throws NullPointerException.
-            return (V) contentView.findViewById(id);
+            return contentView.findViewById(id);
         }
 
         // 获取字符串
@@ -433,7 +433,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
         public B setContentLayout(@LayoutRes int id) {
             // Inflated with a null parent, so the root's XML layout params are dropped. create()
             // then finds no params and keeps WRAP_CONTENT.
-            return (B) setContentView(LayoutInflater.from(getContext()).inflate(id, null));
+            return setContentView(LayoutInflater.from(getContext()).inflate(id, null));
         }
         
         // 设置 Dialog 布局，通过布局的 View
