@@ -15,7 +15,7 @@ public class PkgMerger {
             Patch.patch(Files.readAllBytes(Paths.get(oldPath)), Files.readAllBytes(Paths.get(diffPath)), out);
             return true;
         } catch (Exception | OutOfMemoryError e) {
-            util.Logger.w("PkgMerger", "merge failed: " + e);
+            util.Logger.warn("PkgMerger", "merge failed: " + e);
             return false;
         }
     }

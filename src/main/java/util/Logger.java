@@ -41,7 +41,7 @@ public class Logger {
         if (l != null) l.c(tag, msg, null); else Log.i(tag, msg);
     }
 
-    public static void w(String tag, String msg) {
+    public static void warn(String tag, String msg) {
         logger.Logger l = GlobalManager.getInstance().getLogger();
         if (l != null) l.d(tag, msg, null); else Log.w(tag, msg);
     }

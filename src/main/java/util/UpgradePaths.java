@@ -28,7 +28,7 @@ public class UpgradePaths {
     }
 
     /** The md5 of the installed APK, which a diff from the original package is built against. */
-    public static String getOriginBasePath(Context context, String appId, String channel, String versionTag) {
+    public static String getOriginBaseMd5(Context context, String appId, String channel, String versionTag) {
         return getFileMd5(context, appId, channel, versionTag, getLocalApkPath());
     }
 

@@ -11,7 +11,7 @@ import com.tencent.upgrade.core.IBasePkgFile;
 import com.tencent.upgrade.core.GlobalManager;
 
 import api.DownloadCallback;
-import download.AltDownloader;
+import download.ForceDownloader;
 import download.Downloader;
 import executor.TaskExecutor;
 import patch.PkgMerger;
@@ -39,7 +39,7 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
         // A diff whose MD5 differs from the server value is rejected with code 9 and deleted
         // before any merge is attempted.
         if (!FileMd5Checker.checkMd5(diffFilePath, context.getApkInfo().getDiffPkg().getMd5())) {
-            Logger.w("DiffPkgHandler", "mergePkg diffFile md5 error");
+            Logger.warn("DiffPkgHandler", "mergePkg diffFile md5 error");
             updateStatus(context, HandleStatus.MERGE_END, new AbsApkInfoHandler.StatusInfo(false, 9));
             FileUtils.deleteFile(diffFilePath);
             proceed(context);
@@ -53,7 +53,7 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
         try {
             FileUtils.createFile(targetFilePath);
         } catch (IOException e) {
-            Logger.w("DiffPkgHandler", "mergePkg create targetFile error, " + Log.getStackTraceString(e));
+            Logger.warn("DiffPkgHandler", "mergePkg create targetFile error, " + Log.getStackTraceString(e));
         }
         boolean mergeResult = PkgMerger.merge(localFilePath, targetFilePath, diffFilePath);
         Logger.info("DiffPkgHandler",
@@ -103,17 +103,13 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
         updateStatus(context, HandleStatus.DOWNLOAD_DIFF_FILE_START, null);
         Downloader downloader = GlobalManager.getInstance().getDownloader();
         if (context.isForceDownload()) {
-            downloader = new AltDownloader();
+            downloader = new ForceDownloader();
         }
         DownloadCallback downloadCallback = new DownloadCallback() {
 
-            private void mergeDownloaded(AbsApkInfoHandler.HandleContext context0, String diffFilePath) {
-                DiffPkgHandler.this.mergeDownloaded(context0, diffFilePath);
-            }
-
             @Override
             public void onDownloadFinish(String diffFilePath) {
-                Logger.w("DiffPkgHandler", "onDownloadFinish " + diffFilePath + ",threadID = " + Thread.currentThread().getId());
+                Logger.warn("DiffPkgHandler", "onDownloadFinish " + diffFilePath + ",threadID = " + Thread.currentThread().getId());
                 ReportManager.reportDownloadDiffPkg(true);
                 DiffPkgHandler.this.updateStatus(context, HandleStatus.DOWNLOAD_DIFF_FILE_END, new AbsApkInfoHandler.StatusInfo(true, 0));
                 // The merge is handed to the task executor, so the callback returns without
@@ -128,7 +124,7 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
 
             @Override
             public void onFail(Exception e) {
-                Logger.w("DiffPkgHandler", "downloadDiffPkg onFail " + Log.getStackTraceString(e));
+                Logger.warn("DiffPkgHandler", "downloadDiffPkg onFail " + Log.getStackTraceString(e));
                 ReportManager.reportDownloadDiffPkg(false);
                 // A download failure reports code 7 and carries the exception message.
                 AbsApkInfoHandler.StatusInfo statusInfo = new AbsApkInfoHandler.StatusInfo(false, 7);
@@ -158,10 +154,10 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
                 pkgFile = new OriginPkgFile();
                 context.setPkgFile(pkgFile);
             }
-            Pair<Boolean, Integer> baseFilePrepared = pkgFile.verifyBase();
+            Pair<Boolean, Integer> baseFilePrepared = pkgFile.prepareBase();
             String localBaseMd5 = null;
             if (baseFilePrepared.first) {
-                localBaseMd5 = pkgFile.getBasePath();
+                localBaseMd5 = pkgFile.getBaseMd5();
             }
             // the diff can only be applied to the base it was built against
             if (TextUtils.isEmpty(localBaseMd5) || !localBaseMd5.equals(diffPkgInfo.getBaseMd5())) {
@@ -169,7 +165,7 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
                 // with an empty or different MD5 reports code 8.
                 int error = baseFilePrepared.first ? 8 : baseFilePrepared.second;
                 updateStatus(context, HandleStatus.PREPARE_BASE_FILE_END, new AbsApkInfoHandler.StatusInfo(false, error));
-                Logger.w("DiffPkgHandler",
+                Logger.warn("DiffPkgHandler",
                         "process error for baseMd5 not equal,local = " + localBaseMd5 + ", server = " + diffPkgInfo.getBaseMd5());
                 proceed(context);
             } else {

@@ -8,13 +8,13 @@ import com.tencent.upgrade.core.GlobalManager;
 import util.UpgradePaths;
 
 /**
- * Base file backed by the installed APK. It needs no preparation, so verifyBase() always reports success
+ * Base file backed by the installed APK. It needs no preparation, so prepareBase() always reports success
  * with code 0.
  */
 public class OriginPkgFile implements IBasePkgFile {
 
     @Override
-    public Pair<Boolean, Integer> verifyBase() {
+    public Pair<Boolean, Integer> prepareBase() {
         return new Pair<>(true, 0);
     }
 
@@ -24,8 +24,8 @@ public class OriginPkgFile implements IBasePkgFile {
     }
 
     @Override
-    public String getBasePath() {
-        return UpgradePaths.getOriginBasePath(GlobalManager.getInstance().getContext(), GlobalManager.getInstance().getAppId(),
+    public String getBaseMd5() {
+        return UpgradePaths.getOriginBaseMd5(GlobalManager.getInstance().getContext(), GlobalManager.getInstance().getAppId(),
                 GlobalManager.getInstance().getAppChannel(), UpgradePaths.getVersionTag());
     }
 

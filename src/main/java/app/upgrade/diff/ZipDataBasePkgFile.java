@@ -24,17 +24,17 @@ import java.nio.channels.FileChannel;
 public class ZipDataBasePkgFile implements IBasePkgFile {
 
     /**
-     * Becomes true once a non-empty base file exists. getBasePath() returns null until then.
+     * Becomes true once a non-empty base file exists. getBaseMd5() returns null until then.
      */
     private volatile boolean fileGenerated = false;
 
     @Override
-    public synchronized Pair<Boolean, Integer> verifyBase() {
+    public synchronized Pair<Boolean, Integer> prepareBase() {
         String baseFilePath = getFilePath();
-        File f = new File(baseFilePath);
+        File baseFile = new File(baseFilePath);
         // An existing non-empty file is reused without copying again. Its content is not checked
         // here; the caller compares its MD5 with the diff's base MD5.
-        if (f.exists() && f.length() > 0) {
+        if (baseFile.exists() && baseFile.length() > 0) {
             fileGenerated = true;
             Logger.debug("ZipDataBasePkgFile", "generateBasePkgFile return for already exist");
             return new Pair<>(fileGenerated, 0);
@@ -62,10 +62,10 @@ public class ZipDataBasePkgFile implements IBasePkgFile {
             Logger.debug("ZipDataBasePkgFile", "generateBasePkgFile offset = " + offset + ",copiedDataLength = " + copiedDataLength);
         } catch (SignatureNotFoundException e) {
             errorCode = 5;
-            Logger.w("ZipDataBasePkgFile", "generateBasePkgFile SignatureNotFoundException " + Log.getStackTraceString(e));
+            Logger.warn("ZipDataBasePkgFile", "generateBasePkgFile SignatureNotFoundException " + Log.getStackTraceString(e));
         } catch (IOException e) {
             errorCode = 6;
-            Logger.w("ZipDataBasePkgFile", "generateBasePkgFile IOException " + Log.getStackTraceString(e));
+            Logger.warn("ZipDataBasePkgFile", "generateBasePkgFile IOException " + Log.getStackTraceString(e));
         }
         return new Pair<>(fileGenerated, errorCode);
     }
@@ -76,7 +76,7 @@ public class ZipDataBasePkgFile implements IBasePkgFile {
     }
 
     @Override
-    public synchronized String getBasePath() {
+    public synchronized String getBaseMd5() {
         String md5 = null;
         if (fileGenerated) {
             md5 = UpgradePaths.getFileMd5(GlobalManager.getInstance().getContext(), GlobalManager.getInstance().getAppId(),

@@ -292,13 +292,13 @@ public abstract class AbsApkInfoHandler {
         void onDownloadDiffFileProgress(float percent);
 
         // 差量包下载结束
-        void onDownloadDiffFileEnd(boolean isSuccess, int code, String errCode);
+        void onDownloadDiffFileEnd(boolean isSuccess, int code, String errorInfo);
 
         //合包开始
         void onMergeStart();
 
         // 合包结束
-        void onMergeEnd(boolean isSuccess, int code, String errCode);
+        void onMergeEnd(boolean isSuccess, int code, String errorInfo);
 
         // 开始下载全量包
         void onDownloadFullFileStart();
@@ -326,9 +326,9 @@ public abstract class AbsApkInfoHandler {
         public String errString;
         public float percent;
 
-        public StatusInfo(boolean flag, int code) {
-            this.isSuccess = flag;
-            this.errCode = code;
+        public StatusInfo(boolean isSuccess, int errCode) {
+            this.isSuccess = isSuccess;
+            this.errCode = errCode;
         }
 
         public StatusInfo(float percent) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tencent.upgrade.bean.ApkBasicInfo;
 
 import api.DownloadCallback;
-import download.AltDownloader;
+import download.ForceDownloader;
 import download.Downloader;
 import app.upgrade.ReportManager;
 import util.FileMd5Checker;
@@ -67,9 +67,9 @@ public class FullPkgHandler extends AbsApkInfoHandler {
         updateStatus(context, HandleStatus.DOWNLOAD_FULL_FILE_START, null);
 
         Downloader downloader = GlobalManager.getInstance().getDownloader();
-        // With forceDownload set, AltDownloader replaces the global downloader for this download.
+        // With forceDownload set, ForceDownloader replaces the global downloader for this download.
         if (context.isForceDownload()) {
-            downloader = new AltDownloader();
+            downloader = new ForceDownloader();
         }
         Logger.debug("FullPkgHandler", "downloadFullApk");
         DownloadCallback callback = new DownloadCallback() {

@@ -22,11 +22,11 @@ public interface IBasePkgFile {
         }
     }
 
-    Pair<Boolean, Integer> verifyBase();
+    Pair<Boolean, Integer> prepareBase();
 
     DiffType getDiffType();
 
-    String getBasePath();
+    String getBaseMd5();
 
     String getFilePath();
 }

@@ -22,11 +22,6 @@ public class InstallHandler extends AbsApkInfoHandler {
         ReportManager.reportInstall(isSuccess);
     }
 
-    // 调用安装
-    public static void doInstall(final InstallHandler handler, final String apkPath, final ApkBasicInfo info) {
-        handler.installApk(apkPath, info);
-    }
-
     private void installApk(String fullApkPath, ApkBasicInfo info) {
         String md5 = info.getApkMd5();
         Installer installer = GlobalManager.getInstance().getInstaller();
@@ -65,7 +60,7 @@ public class InstallHandler extends AbsApkInfoHandler {
             installApk(apkPath, info);
         } else {
             Logger.debug("InstallHandler", "tryInstall process app in background");
-            ActivityLifeCycleMonitor.AppStateListener mListener = new ActivityLifeCycleMonitor.AppStateListener() {
+            ActivityLifeCycleMonitor.AppStateListener listener = new ActivityLifeCycleMonitor.AppStateListener() {
                 @Override
                 public void onAppEnter() {
                     Logger.debug("InstallHandler", "tryInstall process onAppEnter");
@@ -73,7 +68,7 @@ public class InstallHandler extends AbsApkInfoHandler {
                     // install again.
                     ActivityLifeCycleMonitor.getInstance().removeListener(this);
                     ReportManager.reportStartInstall();
-                    doInstall(InstallHandler.this, apkPath, info);
+                    installApk(apkPath, info);
                 }
 
                 @Override
@@ -81,7 +76,7 @@ public class InstallHandler extends AbsApkInfoHandler {
                     // ignore
                 }
             };
-            ActivityLifeCycleMonitor.getInstance().addListener(mListener);
+            ActivityLifeCycleMonitor.getInstance().addListener(listener);
         }
     }
 }

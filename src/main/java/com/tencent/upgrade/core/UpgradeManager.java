@@ -17,7 +17,7 @@ public class UpgradeManager {
      * Configures the upgrade chain: the config goes into GlobalManager (with the default downloader
      * and installer) and the foreground monitor starts on the application.
      */
-    public void v(Context context, UpgradeConfig config) {
+    public void init(Context context, UpgradeConfig config) {
         Context app = context.getApplicationContext();
         GlobalManager.getInstance().init(app, config);
         ActivityLifeCycleMonitor.getInstance().start((Application) app);

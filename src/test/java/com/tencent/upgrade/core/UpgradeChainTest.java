@@ -103,7 +103,7 @@ public class UpgradeChainTest {
     }
 
     private void configure(IBasePkgFile baseFile) {
-        UpgradeManager.getInstance().v(app, new UpgradeConfig.Builder().appId("app1").appChannel("ch")
+        UpgradeManager.getInstance().init(app, new UpgradeConfig.Builder().appId("app1").appChannel("ch")
                 .diffPkgHandler(new DiffPkgHandler()).basePkgFileForDiffUpgrade(baseFile).build());
     }
 
@@ -169,7 +169,7 @@ public class UpgradeChainTest {
         File saved = new File(app.getFilesDir(), "upgrade/new.apk");
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), newApk);
-        for (download.Downloader downloader : new download.Downloader[]{new download.Downloader(), new download.AltDownloader()}) {
+        for (download.Downloader downloader : new download.Downloader[]{new download.Downloader(), new download.ForceDownloader()}) {
             CountDownLatch done = new CountDownLatch(1);
             downloader.download(base + "/new.apk", newApk.length, saved.getPath(), md5(newApk), new api.DownloadCallback() {
                 public void onDownloadFinish(String path) { done.countDown(); }
@@ -208,18 +208,18 @@ public class UpgradeChainTest {
     public void zipDataBaseIsTheApkUpToItsSigningBlock() throws Exception {
         ZipDataBasePkgFile baseFile = new ZipDataBasePkgFile();
         configure(baseFile);
-        assertEquals(Pair.create(true, 0), baseFile.verifyBase());
+        assertEquals(Pair.create(true, 0), baseFile.prepareBase());
         byte[] data = Files.readAllBytes(new File(baseFile.getFilePath()).toPath());
         byte[] unsigned = apk("old classes", false);
         int cd = ByteBuffer.wrap(unsigned).order(ByteOrder.LITTLE_ENDIAN).getInt(unsigned.length - 6);
         assertArrayEquals(Arrays.copyOf(unsigned, cd), data);
-        assertEquals(md5(data), baseFile.getBasePath());
+        assertEquals(md5(data), baseFile.getBaseMd5());
 
         new File(baseFile.getFilePath()).delete();
         Files.write(new File(app.getApplicationInfo().sourceDir).toPath(), unsigned);
         ZipDataBasePkgFile noSignature = new ZipDataBasePkgFile();
-        assertEquals(Pair.create(false, 5), noSignature.verifyBase());
-        assertNull(noSignature.getBasePath());
+        assertEquals(Pair.create(false, 5), noSignature.prepareBase());
+        assertNull(noSignature.getBaseMd5());
     }
 
     @Test
