@@ -44,8 +44,8 @@ public object ShiplyIntegrationHelper {
         this.context = context
         this.params = params
 
-        // MMKV is initialized only when params.l() is true.
-        if (params.l()) {
+        // MMKV is initialized only when params.initMmkv is true.
+        if (params.initMmkv) {
             MMKV.initialize(context)
         }
     }

@@ -28,32 +28,32 @@ internal object RDeliveryModule {
     private fun buildRDelivery(): RDelivery {
         val params = ShiplyIntegrationHelper.params
         val setting = RDeliverySetting.a()
-            .i0(params.n())
-            .Q(params.c())
-            .R(params.d())
-            .d0(params.j())
-            .a0(params.k())
-            .c0(params.p())
-            .f0(params.i())
+            .i0(params.userId)
+            .Q(params.appId)
+            .R(params.appKey)
+            .d0(params.j)
+            .a0(params.k)
+            .c0(params.isDebugPackage)
+            .f0(params.i)
             .Y(true)
-            .c0(params.p())
-            .X(params.h())
-            .W(params.g())
-            .O(params.a())
-            .P(params.b() ?: "")
-            .b0(params.o())
+            .c0(params.isDebugPackage)
+            .X(params.model)
+            .W(params.manufacturer)
+            .O(params.systemVersion)
+            .P(params.appChannel ?: "")
+            .b0(params.o)
             .apply {
-                // V is applied only when params.f() is non-null; otherwise the setting keeps its
-                // own value.
-                params.f()?.let { V(it) }
+                // V is applied only when params.customServerUrl is non-null; otherwise the setting
+                // keeps its own value.
+                params.customServerUrl?.let { V(it) }
             }
             .a()
-        // A null params.m() falls back to DefaultIRLog, the same fallback UpgradeModule uses.
+        // A null params.irLog falls back to DefaultIRLog, the same fallback UpgradeModule uses.
         val rDeliveryDependencies = RDeliveryDependencies(
             SystemInfo(ShiplyIntegrationHelper.context),
             MmkvStorage.b(),
             DefaultHttpClient(),
-            params.m() ?: DefaultIRLog()
+            params.irLog ?: DefaultIRLog()
         )
 
         return RDelivery.create(

@@ -35,38 +35,38 @@ internal object UpgradeModule {
 
         val builder = UpgradeConfig.Builder()
 
-        // customServerUrl is set only when params.f() is non-null.
-        params.f()?.let { builder.customServerUrl(it) }
+        // customServerUrl is set only when params.customServerUrl is non-null.
+        params.customServerUrl?.let { builder.customServerUrl(it) }
 
-        builder.appId(params.c())
-            .appKey(params.d())
-            .systemVersion(params.a())
-            .customParams(params.e())
+        builder.appId(params.appId)
+            .appKey(params.appKey)
+            .systemVersion(params.systemVersion)
+            .customParams(params.customParams)
             .internalInitMMKVForRDelivery(false)
-            .isDebugPackage(params.p() ?: false)
-            .userId(params.n())
-            .appChannel(params.b() ?: "")
-            .devModel(params.h())
-            .devManufacturer(params.g())
+            .isDebugPackage(params.isDebugPackage ?: false)
+            .userId(params.userId)
+            .appChannel(params.appChannel ?: "")
+            .devModel(params.model)
+            .devManufacturer(params.manufacturer)
             .printInternalLog(true)
-            .customLogger(LogAdapter(params.m() ?: DefaultIRLog()))
+            .customLogger(LogAdapter(params.irLog ?: DefaultIRLog()))
 
         // NONE adds no diff handler. OriginPackage uses OriginPkgFile, and any other type uses
         // ZipDataBasePkgFile.
         if (diffType != ShiplyIntegrationHelper.UpgradeDiffType.NONE) {
             builder.diffPkgHandler(DiffPkgHandler())
 
-            val originPkgFile =
+            val basePkgFile =
                 if (diffType == ShiplyIntegrationHelper.UpgradeDiffType.OriginPackage) {
                     OriginPkgFile()
                 } else {
                     ZipDataBasePkgFile()
                 }
-            builder.basePkgFileForDiffUpgrade(originPkgFile)
+            builder.basePkgFileForDiffUpgrade(basePkgFile)
         }
 
         // This configures the shared singleton, and the same instance is returned.
-        UpgradeManager.getInstance().v(
+        UpgradeManager.getInstance().init(
             ShiplyIntegrationHelper.context,
             builder.build())
 
