@@ -36,9 +36,9 @@ internal class BusinessReportRequest {
     // 当前时间，单位毫秒
     private var clientTime: Long = 0
 
-    private var setDevId: String? = null
+    private var sign: String? = null
 
-    private var getListener: ReportListener? = null
+    private var reportListener: ReportListener? = null
 
     private val eventList = mutableListOf<EventMsg>()
 
@@ -51,8 +51,8 @@ internal class BusinessReportRequest {
             putOpt("dev_manu", devManu)
             putOpt("client_time", clientTime)
             // putOpt skips null values, so "sign" and "dev_id" are left out of base_info when they
-            // are unset. setDevId holds whatever setSign was given.
-            putOpt("sign", setDevId)
+            // are unset.
+            putOpt("sign", sign)
             putOpt("dev_id", devId)
         }
 
@@ -69,7 +69,7 @@ internal class BusinessReportRequest {
     }
 
     fun listener(): ReportListener? {
-        return getListener
+        return reportListener
     }
 
     /**
@@ -147,7 +147,7 @@ internal class BusinessReportRequest {
             rDeliverySetting: RDeliverySetting
         ) {
             // If serialisation throws, the POST still goes out with an empty body.
-            val created = try {
+            val payload = try {
                 request.toJsonString()
             } catch (t: Throwable) {
                 rDeliverySetting.A()?.e(
@@ -158,7 +158,7 @@ internal class BusinessReportRequest {
                 ""
             }
 
-            rDeliverySetting.A()?.log("BusinessReportRequest", "doRequest payload = $created")
+            rDeliverySetting.A()?.log("BusinessReportRequest", "doRequest payload = $payload")
 
             iRNetwork.a(
                 IRNetwork.HttpMethod.POST,
@@ -167,7 +167,7 @@ internal class BusinessReportRequest {
                     "content-type" to "application/json"
                 ),
                 emptyMap(),
-                created,
+                payload,
                 object : IRNetwork.a {
                     override fun a(result: Any) {
                         rDeliverySetting.A()?.d(
@@ -208,9 +208,9 @@ internal class BusinessReportRequest {
             val code = jsonObject?.optInt("code", -1) ?: -1
             if (code == BaseProto.Code.SUCCESS.value) {
                 // Set to -1 when the field is absent.
-                val max_batch_size = jsonObject?.optInt("max_batch_size", -1)
+                val maxBatchSize = jsonObject?.optInt("max_batch_size", -1)
                 // Multiplied by 1000 before it reaches the listener, so 5 becomes 5000.
-                val report_delay = jsonObject?.optInt("report_delay", 0) ?: 0
+                val reportDelay = jsonObject?.optInt("report_delay", 0) ?: 0
                 val samplingList = jsonObject?.optJSONArray("sampling_list")
                     ?.let { samplingArray ->
                         val samplingListMap = mutableMapOf<String, String>()
@@ -223,7 +223,7 @@ internal class BusinessReportRequest {
                         }
                         return@let samplingListMap
                     } ?: mutableMapOf()
-                listener?.onSuccess(max_batch_size, report_delay * 1000, samplingList)
+                listener?.onSuccess(maxBatchSize, reportDelay * 1000, samplingList)
             } else {
                 // optString returns "" for a missing message, so the fallback text is used only
                 // when the body did not parse.
@@ -241,11 +241,11 @@ internal class BusinessReportRequest {
     }
 
     fun setListener(listener: ReportListener?) {
-        getListener = listener
+        reportListener = listener
     }
 
-    fun setClientTime(currentTimeMillis: Long) {
-        this.clientTime = currentTimeMillis
+    fun setClientTime(clientTime: Long) {
+        this.clientTime = clientTime
     }
 
     fun setAppId(appId: String) {
@@ -265,6 +265,6 @@ internal class BusinessReportRequest {
     }
 
     fun setSign(sign: String?) {
-        this.setDevId = sign
+        this.sign = sign
     }
 }
