@@ -3,7 +3,7 @@ package ranges
 /**
  * A range of values of type `Int`.
  */
-public class IntRange2(start: Int, endInclusive: Int) :
+public class IntRange(start: Int, endInclusive: Int) :
     ProgressionBase(start, endInclusive, 1),
     Range<Int> {
 
@@ -13,7 +13,7 @@ public class IntRange2(start: Int, endInclusive: Int) :
      * All empty ranges are equal whatever their bounds, so 5..1 equals 1..0.
      */
     override fun equals(other: Any?): Boolean =
-        other is IntRange2 && (isEmpty() && other.isEmpty() ||
+        other is IntRange && (isEmpty() && other.isEmpty() ||
                 first == other.first && last == other.last)
 
     /**
@@ -35,9 +35,9 @@ public class IntRange2(start: Int, endInclusive: Int) :
         get() = first
 
     companion object {
-        private val EMPTY = IntRange2(1, 0)
+        private val EMPTY = IntRange(1, 0)
 
-        public val empty: IntRange2
+        public val empty: IntRange
             get() = EMPTY
 
     }
