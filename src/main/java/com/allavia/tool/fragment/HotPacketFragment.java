@@ -289,8 +289,8 @@ public class HotPacketFragment extends BaseFragment {
         }
     }
 
-    public void setBackPopVisible(boolean setVisible) {
-        rlBackPop.setVisibility(setVisible ? View.VISIBLE : View.GONE);
+    public void setBackPopVisible(boolean visible) {
+        rlBackPop.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
